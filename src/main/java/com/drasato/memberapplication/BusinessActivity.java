@@ -241,7 +241,7 @@ public class BusinessActivity extends AppCompatActivity {
 
             DataFunctions.BindBranch(cboBranch, allBranches, this);
 
-            DataFunctions.SetBranchItemSelected(cboBranch, member.getBranchID());
+            DataFunctions.SetBranchItemSelected(cboBranch, Integer.valueOf(member.getBranchID()));
 
         }catch (Exception ex){
             Toast.makeText(this,"Error in BusinessActivity.BindBranchData : "+ex.getMessage(),Toast.LENGTH_LONG).show();

@@ -346,7 +346,7 @@ public class ContactActivity extends AppCompatActivity {
             DataFunctions.BindBranch(cboBranch, result, this);
             // Selection happens after binding, so the items it selects from are already in the
             // spinner.
-            DataFunctions.SetBranchItemSelected(cboBranch, member.getBranchID());
+            DataFunctions.SetBranchItemSelected(cboBranch, Integer.valueOf(member.getBranchID()));
         }catch(Exception exp){
             Toast.makeText(this,"Error in ContactActivity.BindBranchData : " + exp.getMessage(),Toast.LENGTH_LONG).show();
         }
