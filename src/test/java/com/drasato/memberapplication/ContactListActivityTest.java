@@ -1,0 +1,91 @@
+package com.drasato.memberapplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class ContactListActivityTest extends ServerTestBase {
+
+    private static String names(RecyclerView list) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.append(((TextView) list.getChildAt(i).findViewById(R.id.tvContactName)).getText()).append(';');
+        }
+        return names.toString();
+    }
+
+    @Test
+    public void listsSharedThenReceivedAndSearchesByName() throws Exception {
+        login("ravi", "ravi123");
+        ContactListActivity activity = start(ContactListActivity.class);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getChildCount() == 2);
+        assertEquals("Kiran Shah;Meena Patel;", names(list));
+
+        ((EditText) activity.findViewById(R.id.txtSearch)).setText("MEE");
+        idle();
+        assertEquals("Meena Patel;", names(list));
+
+        activity.findViewById(R.id.optReceived).performClick();
+        waitUntil(() -> names(list).equals("Arun Joshi;"));
+
+        activity.findViewById(R.id.btnAddContact).performClick();
+        assertEquals(ContactActivity.class.getName(), nextScreen(activity));
+    }
+
+    @Test
+    public void showsNoRecordsViewWhenServerHasNone() throws Exception {
+        login("admin", "admin123");
+        ContactListActivity activity = start(ContactListActivity.class);
+        View noRecords = activity.findViewById(R.id.id_no_records);
+        waitUntil(() -> noRecords.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.recyclerView).getVisibility());
+    }
+
+    @Test
+    public void deletesOwnSharedContactAfterYes() throws Exception {
+        login("ravi", "ravi123");
+        RecyclerView list = start(ContactListActivity.class).findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getChildCount() == 2);
+        View deleteOld = list.getChildAt(1).findViewById(R.id.imgdelete);
+        assertEquals(View.GONE, deleteOld.getVisibility());
+
+        View delete = list.getChildAt(0).findViewById(R.id.imgdelete);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> names(list).equals("Meena Patel;"));
+        assertFalse(server.contacts().stream().anyMatch(c -> c.get("ContactName").getAsString().equals("Kiran Shah")));
+    }
+
+    @Test
+    public void callButtonsDialContactAndHost() throws Exception {
+        login("ravi", "ravi123");
+        ContactListActivity activity = start(ContactListActivity.class);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        activity.findViewById(R.id.optReceived).performClick();
+        waitUntil(() -> names(list).equals("Arun Joshi;"));
+
+        list.getChildAt(0).findViewById(R.id.btnCallContact).performClick();
+        Intent dial = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        String number = server.contacts().stream().filter(c -> c.get("ContactName").getAsString().equals("Arun Joshi"))
+                .findFirst().get().get("ContactNo").getAsString();
+        assertEquals("tel:" + number, dial.getData().toString());
+        list.getChildAt(0).findViewById(R.id.btnCallHost).performClick();
+        assertEquals("tel:9000000003", shadowOf(activity).getNextStartedActivity().getData().toString());
+    }
+}

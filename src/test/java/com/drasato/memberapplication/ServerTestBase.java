@@ -1,0 +1,95 @@
+package com.drasato.memberapplication;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.drasato.memberapplication.data.common.DataFunctions;
+import com.drasato.memberapplication.data.model.Member;
+import com.drasato.memberapplication.data.remote.APIService.IPostData;
+import com.drasato.memberapplication.data.remote.RetrofitClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** Runs each test against a freshly seeded server stand-in on the app's default address. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTestBase {
+    protected StubServer server;
+    protected Application app;
+
+    @Before
+    public void startServer() {
+        server = StubServer.start(8080);
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Logs in through the app's own call and keeps the session, as a login does. */
+    protected Member login(String userName, String password) throws Exception {
+        Member request = new Member();
+        request.setUserName(userName);
+        request.setPassword(password);
+        Member member = RetrofitClient.getRetrofitInstance().create(IPostData.class).Login(request).execute().body();
+        DataFunctions.SaveUserDetailsInSession(member, app);
+        return member;
+    }
+
+    protected <T extends Activity> T start(Class<T> screen) {
+        return start(screen, new Intent(app, screen));
+    }
+
+    protected <T extends Activity> T start(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Runs the main looper until the condition holds, as Retrofit's callbacks arrive on it. */
+    protected void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 250; i++) {
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        fail("condition not met in time");
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** The class of the next screen the activity or the application started, or null. */
+    protected String nextScreen(Activity activity) {
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        if (next == null) {
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        return next == null ? null : next.getComponent().getClassName();
+    }
+}
