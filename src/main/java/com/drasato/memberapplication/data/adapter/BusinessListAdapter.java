@@ -102,6 +102,8 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
         }else{
             holder.btnCallContact.setText("Call "+business.getFromMember());
         }
+        // The number BusinessHolder.onClick dials, set on every bind because holders are recycled.
+        holder.btnCallContact.setTag(business.getFromContactNo());
         // Every branch sets the visibility because holders are recycled; otherwise a view left
         // VISIBLE by an earlier row would carry over. The icon shows only when allowdelete is "1"
         // and type is not "Shared" (case ignored).
