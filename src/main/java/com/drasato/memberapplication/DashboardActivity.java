@@ -292,6 +292,10 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             Intent intent = new Intent(this,NotificationActivity.class);
             startActivity(intent);
         }
+        else if (id == R.id.mnuGuestRegistration) {
+            Intent intent = new Intent(this,GuestRegistration.class);
+            startActivity(intent);
+        }
 
         // The drawer closes after any item, including ones matched by no branch above. Returning
         // true marks the item as selected.

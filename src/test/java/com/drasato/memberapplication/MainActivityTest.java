@@ -13,49 +13,65 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.drasato.memberapplication.data.common.DataFunctions;
+import com.drasato.memberapplication.data.model.Member;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends ServerTestBase {
 
-    private MainActivity launch(boolean granted) {
-        if (granted) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        }
-        return Robolectric.setupActivity(MainActivity.class);
+    private MainActivity launchAndWait() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return activity;
     }
 
     @Test
     public void showsVersionThenOpensLoginWithoutSession() {
-        MainActivity activity = launch(true);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         assertEquals("v1.7", ((TextView) activity.findViewById(R.id.tvVersion)).getText().toString());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(nextScreen(activity));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextScreen(activity));
         assertTrue(activity.isFinishing());
     }
 
     @Test
+    public void savedSessionLogsInAgainAndOpensDashboard() throws Exception {
+        login("ravi", "ravi123");
+        MainActivity activity = launchAndWait();
+        waitUntil(() -> DashboardActivity.class.getName().equals(nextScreen(activity)));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void refusedAutoLoginOpensLogin() throws Exception {
+        Member member = login("ravi", "ravi123");
+        member.setPassword("changed-elsewhere");
+        DataFunctions.SaveUserDetailsInSession(member, app);
+        MainActivity activity = launchAndWait();
+        waitUntil(() -> LoginActivity.class.getName().equals(nextScreen(activity)));
+        assertEquals(app.getString(R.string.Login_Failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void withoutPermissionAsksAndStays() {
-        MainActivity activity = launch(false);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS);
+        MainActivity activity = launchAndWait();
         assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertFalse(activity.isFinishing());
     }
 
     @Test
     public void offlineShowsMessageWhoseOkCloses() {
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        MainActivity activity = launch(true);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.No_Internate_Message), ((TextView) dialog.findViewById(R.id.tvMessage)).getText().toString());

@@ -73,8 +73,7 @@ public class MyFirebaseInstanceIdService extends FirebaseInstanceIdService {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                // This uses the service's own context, not the context that was passed in.
-                Toast.makeText(getBaseContext(), "Error in MyFirebaseInstanceIdService.SendTokenToServer.onFailure : " + t.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, "Error in MyFirebaseInstanceIdService.SendTokenToServer.onFailure : " + t.getMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }

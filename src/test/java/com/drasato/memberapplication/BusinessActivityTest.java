@@ -1,0 +1,68 @@
+package com.drasato.memberapplication;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class BusinessActivityTest extends ServerTestBase {
+
+    private BusinessActivity open(String user, String password) throws Exception {
+        login(user, password);
+        BusinessActivity activity = start(BusinessActivity.class);
+        Spinner from = activity.findViewById(R.id.cboFrom);
+        Spinner branch = activity.findViewById(R.id.cboBranch);
+        waitUntil(() -> from.getCount() == 4 && branch.getCount() == 3);
+        idle();
+        return activity;
+    }
+
+    private static void fill(BusinessActivity activity, int fromIndex, String amount) {
+        ((Spinner) activity.findViewById(R.id.cboFrom)).setSelection(fromIndex);
+        ((EditText) activity.findViewById(R.id.txtAmount)).setText(amount);
+        ((EditText) activity.findViewById(R.id.txtDescription)).setText("Printing order");
+        idle();
+    }
+
+    @Test
+    public void savesBusinessToServerAndOpensList() throws Exception {
+        BusinessActivity activity = open("ravi", "ravi123");
+        Spinner branch = activity.findViewById(R.id.cboBranch);
+        assertEquals("Central", branch.getSelectedItem().toString());
+        assertFalse(branch.isEnabled());
+
+        fill(activity, 2, "5000");
+        activity.findViewById(R.id.btnSave).performClick();
+        waitUntil(() -> server.businesses().size() == 4);
+        JsonObject saved = server.businesses().get(3);
+        assertEquals(3, saved.get("FromMemberID").getAsInt());
+        assertEquals(2, saved.get("ToMemberID").getAsInt());
+        assertEquals(5000, saved.get("Amount").getAsDouble(), 0);
+        assertEquals("Printing order", saved.get("Description").getAsString());
+        waitUntil(() -> BusinessListActivity.class.getName().equals(nextScreen(activity)));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void refusesEmptyAmountAndYourselfAndUnlocksBranchForAdmin() throws Exception {
+        BusinessActivity activity = open("admin", "admin123");
+        assertTrue(activity.findViewById(R.id.cboBranch).isEnabled());
+
+        fill(activity, 2, "");
+        activity.findViewById(R.id.btnSave).performClick();
+        assertEquals(activity.getString(R.string.Amount_Field_Error_Text), ShadowToast.getTextOfLatestToast());
+
+        fill(activity, 0, "1200");
+        activity.findViewById(R.id.btnSave).performClick();
+        assertEquals(activity.getString(R.string.Business_Member_Dropdown_Wrong_Selection_Error_Text), ShadowToast.getTextOfLatestToast());
+        idle();
+        assertEquals(3, server.businesses().size());
+    }
+}
