@@ -4,35 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class BusinessListActivityTest extends ServerTestBase {
-
-    private static String members(RecyclerView list) {
-        StringBuilder members = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            members.append(((TextView) list.getChildAt(i).findViewById(R.id.tvFromMember)).getText()).append(';');
-        }
-        return members.toString();
-    }
 
     private BusinessListActivity openReceived() throws Exception {
         login("ravi", "ravi123");
         BusinessListActivity activity = start(BusinessListActivity.class);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        waitUntil(() -> members(list).equals("Ravi Kumar;"));
+        waitUntil(() -> rows(list, R.id.tvFromMember).equals("Ravi Kumar;"));
         activity.findViewById(R.id.optReceived).performClick();
-        waitUntil(() -> members(list).equals("Sita Rao;John Dsouza;"));
+        waitUntil(() -> rows(list, R.id.tvFromMember).equals("Sita Rao;John Dsouza;"));
         return activity;
     }
 
@@ -40,11 +27,11 @@ public class BusinessListActivityTest extends ServerTestBase {
     public void listsSharedThenReceivedAndSearchesByMember() throws Exception {
         BusinessListActivity activity = openReceived();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        assertEquals("Rs. 15,000", ((TextView) list.getChildAt(0).findViewById(R.id.tvAmount)).getText().toString());
+        assertEquals("Rs. 15,000;Rs. 2,500;", rows(list, R.id.tvAmount));
 
         ((EditText) activity.findViewById(R.id.txtSearch)).setText("john");
         idle();
-        assertEquals("John Dsouza;", members(list));
+        assertEquals("John Dsouza;", rows(list, R.id.tvFromMember));
 
         ((EditText) activity.findViewById(R.id.txtSearch)).setText("nobody");
         idle();
@@ -61,10 +48,8 @@ public class BusinessListActivityTest extends ServerTestBase {
 
         View delete = list.getChildAt(0).findViewById(R.id.imgdelete);
         assertEquals(View.VISIBLE, delete.getVisibility());
-        delete.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> members(list).equals("John Dsouza;"));
+        deleteAfterYes(delete);
+        waitUntil(() -> rows(list, R.id.tvFromMember).equals("John Dsouza;"));
         assertFalse(server.businesses().stream().anyMatch(b -> b.get("FromMemberID").getAsInt() == 3));
     }
 

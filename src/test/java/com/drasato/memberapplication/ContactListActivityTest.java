@@ -4,27 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ContactListActivityTest extends ServerTestBase {
-
-    private static String names(RecyclerView list) {
-        StringBuilder names = new StringBuilder();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.append(((TextView) list.getChildAt(i).findViewById(R.id.tvContactName)).getText()).append(';');
-        }
-        return names.toString();
-    }
 
     @Test
     public void listsSharedThenReceivedAndSearchesByName() throws Exception {
@@ -32,14 +19,14 @@ public class ContactListActivityTest extends ServerTestBase {
         ContactListActivity activity = start(ContactListActivity.class);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         waitUntil(() -> list.getChildCount() == 2);
-        assertEquals("Kiran Shah;Meena Patel;", names(list));
+        assertEquals("Kiran Shah;Meena Patel;", rows(list, R.id.tvContactName));
 
         ((EditText) activity.findViewById(R.id.txtSearch)).setText("MEE");
         idle();
-        assertEquals("Meena Patel;", names(list));
+        assertEquals("Meena Patel;", rows(list, R.id.tvContactName));
 
         activity.findViewById(R.id.optReceived).performClick();
-        waitUntil(() -> names(list).equals("Arun Joshi;"));
+        waitUntil(() -> rows(list, R.id.tvContactName).equals("Arun Joshi;"));
 
         activity.findViewById(R.id.btnAddContact).performClick();
         assertEquals(ContactActivity.class.getName(), nextScreen(activity));
@@ -64,10 +51,8 @@ public class ContactListActivityTest extends ServerTestBase {
 
         View delete = list.getChildAt(0).findViewById(R.id.imgdelete);
         assertEquals(View.VISIBLE, delete.getVisibility());
-        delete.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> names(list).equals("Meena Patel;"));
+        deleteAfterYes(delete);
+        waitUntil(() -> rows(list, R.id.tvContactName).equals("Meena Patel;"));
         assertFalse(server.contacts().stream().anyMatch(c -> c.get("ContactName").getAsString().equals("Kiran Shah")));
     }
 
@@ -77,7 +62,7 @@ public class ContactListActivityTest extends ServerTestBase {
         ContactListActivity activity = start(ContactListActivity.class);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         activity.findViewById(R.id.optReceived).performClick();
-        waitUntil(() -> names(list).equals("Arun Joshi;"));
+        waitUntil(() -> rows(list, R.id.tvContactName).equals("Arun Joshi;"));
 
         list.getChildAt(0).findViewById(R.id.btnCallContact).performClick();
         Intent dial = shadowOf(activity).getNextStartedActivity();

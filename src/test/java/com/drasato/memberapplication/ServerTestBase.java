@@ -6,8 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.drasato.memberapplication.data.common.DataFunctions;
 import com.drasato.memberapplication.data.model.Member;
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -82,6 +88,21 @@ public abstract class ServerTestBase {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    /** The text of the view with this id in each row shown, each followed by ';'. */
+    protected static String rows(RecyclerView list, int textId) {
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.append(((TextView) list.getChildAt(i).findViewById(textId)).getText()).append(';');
+        }
+        return texts.toString();
+    }
+
+    /** Touches a row's delete icon and answers Yes. */
+    protected static void deleteAfterYes(View delete) {
+        delete.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     /** The class of the next screen the activity or the application started, or null. */

@@ -2,7 +2,6 @@
 // notification message, its title and body. The host hands a message in through the constructor.
 package com.google.firebase.messaging;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class RemoteMessage {
@@ -10,7 +9,7 @@ public class RemoteMessage {
     private final Notification notification;
 
     public RemoteMessage(Map<String, String> data, String title, String body) {
-        this.data = data == null ? new HashMap<String, String>() : data;
+        this.data = data;
         this.notification = title == null && body == null ? null : new Notification(title, body);
     }
 
