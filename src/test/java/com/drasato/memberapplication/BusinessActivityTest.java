@@ -51,7 +51,7 @@ public class BusinessActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void refusesEmptyAmountAndYourselfAndUnlocksBranchForAdmin() throws Exception {
+    public void refusesEmptyAmountAndYourselfUnlocksBranchForAdminAndCancels() throws Exception {
         BusinessActivity activity = open("admin", "admin123");
         assertTrue(activity.findViewById(R.id.cboBranch).isEnabled());
 
@@ -64,5 +64,9 @@ public class BusinessActivityTest extends ServerTestBase {
         assertEquals(activity.getString(R.string.Business_Member_Dropdown_Wrong_Selection_Error_Text), ShadowToast.getTextOfLatestToast());
         idle();
         assertEquals(3, server.businesses().size());
+
+        activity.findViewById(R.id.btnCancel).performClick();
+        assertEquals(BusinessListActivity.class.getName(), nextScreen(activity));
+        assertTrue(activity.isFinishing());
     }
 }

@@ -53,7 +53,7 @@ public class ContactActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void refusesEmptyFieldAndYourselfAndUnlocksBranchForAdmin() throws Exception {
+    public void refusesEmptyFieldAndYourselfUnlocksBranchForAdminAndCancels() throws Exception {
         ContactActivity activity = open("admin", "admin123");
         assertTrue(activity.findViewById(R.id.cboBranch).isEnabled());
 
@@ -66,5 +66,9 @@ public class ContactActivityTest extends ServerTestBase {
         assertEquals(activity.getString(R.string.Contact_Member_Dropdown_Wrong_Selection_Error_Text), ShadowToast.getTextOfLatestToast());
         idle();
         assertEquals(3, server.contacts().size());
+
+        activity.findViewById(R.id.btnCancel).performClick();
+        assertEquals(ContactListActivity.class.getName(), nextScreen(activity));
+        assertTrue(activity.isFinishing());
     }
 }
