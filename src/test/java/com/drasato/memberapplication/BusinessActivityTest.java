@@ -14,16 +14,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class BusinessActivityTest extends ServerTestBase {
 
-    private BusinessActivity open(String user, String password) throws Exception {
-        login(user, password);
-        BusinessActivity activity = start(BusinessActivity.class);
-        Spinner from = activity.findViewById(R.id.cboFrom);
-        Spinner branch = activity.findViewById(R.id.cboBranch);
-        waitUntil(() -> from.getCount() == 4 && branch.getCount() == 3);
-        idle();
-        return activity;
-    }
-
     private static void fill(BusinessActivity activity, int fromIndex, String amount) {
         ((Spinner) activity.findViewById(R.id.cboFrom)).setSelection(fromIndex);
         ((EditText) activity.findViewById(R.id.txtAmount)).setText(amount);
@@ -33,7 +23,8 @@ public class BusinessActivityTest extends ServerTestBase {
 
     @Test
     public void savesBusinessToServerAndOpensList() throws Exception {
-        BusinessActivity activity = open("ravi", "ravi123");
+        login("ravi", "ravi123");
+        BusinessActivity activity = startForm(BusinessActivity.class);
         Spinner branch = activity.findViewById(R.id.cboBranch);
         assertEquals("Central", branch.getSelectedItem().toString());
         assertFalse(branch.isEnabled());
@@ -52,7 +43,8 @@ public class BusinessActivityTest extends ServerTestBase {
 
     @Test
     public void refusesEmptyAmountAndYourselfUnlocksBranchForAdminAndCancels() throws Exception {
-        BusinessActivity activity = open("admin", "admin123");
+        login("admin", "admin123");
+        BusinessActivity activity = startForm(BusinessActivity.class);
         assertTrue(activity.findViewById(R.id.cboBranch).isEnabled());
 
         fill(activity, 2, "");

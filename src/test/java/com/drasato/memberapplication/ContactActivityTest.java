@@ -14,16 +14,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ContactActivityTest extends ServerTestBase {
 
-    private ContactActivity open(String user, String password) throws Exception {
-        login(user, password);
-        ContactActivity activity = start(ContactActivity.class);
-        Spinner to = activity.findViewById(R.id.cboTo);
-        Spinner branch = activity.findViewById(R.id.cboBranch);
-        waitUntil(() -> to.getCount() == 4 && branch.getCount() == 3);
-        idle();
-        return activity;
-    }
-
     private static void fill(ContactActivity activity, int toIndex, String requirement) {
         ((Spinner) activity.findViewById(R.id.cboTo)).setSelection(toIndex);
         ((EditText) activity.findViewById(R.id.txtRequirement)).setText(requirement);
@@ -35,7 +25,8 @@ public class ContactActivityTest extends ServerTestBase {
 
     @Test
     public void savesContactToServerAndOpensList() throws Exception {
-        ContactActivity activity = open("ravi", "ravi123");
+        login("ravi", "ravi123");
+        ContactActivity activity = startForm(ContactActivity.class);
         Spinner branch = activity.findViewById(R.id.cboBranch);
         assertEquals("Central", branch.getSelectedItem().toString());
         assertFalse(branch.isEnabled());
@@ -54,7 +45,8 @@ public class ContactActivityTest extends ServerTestBase {
 
     @Test
     public void refusesEmptyFieldAndYourselfUnlocksBranchForAdminAndCancels() throws Exception {
-        ContactActivity activity = open("admin", "admin123");
+        login("admin", "admin123");
+        ContactActivity activity = startForm(ContactActivity.class);
         assertTrue(activity.findViewById(R.id.cboBranch).isEnabled());
 
         fill(activity, 2, "");

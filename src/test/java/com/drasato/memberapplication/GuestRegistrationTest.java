@@ -12,10 +12,9 @@ public class GuestRegistrationTest extends ServerTestBase {
     @Test
     public void preselectsOwnBranchAndMemberAndCancelsToContactList() throws Exception {
         login("sita", "sita123");
-        GuestRegistration activity = start(GuestRegistration.class);
+        GuestRegistration activity = startForm(GuestRegistration.class);
         Spinner branch = activity.findViewById(R.id.cboBranch);
         Spinner member = activity.findViewById(R.id.cboTo);
-        waitUntil(() -> branch.getCount() == 3 && member.getCount() == 4);
         assertEquals("North", branch.getSelectedItem().toString());
         assertEquals("Sita Rao", member.getSelectedItem().toString());
         assertFalse(member.isEnabled());

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.drasato.memberapplication.data.common.DataFunctions;
@@ -66,6 +67,16 @@ public abstract class ServerTestBase {
 
     protected <T extends Activity> T start(Class<T> screen, Intent intent) {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Starts a form and waits until its branch and member drop-downs hold the server's lists. */
+    protected <T extends Activity> T startForm(Class<T> screen) {
+        T activity = start(screen);
+        Spinner branch = activity.findViewById(R.id.cboBranch);
+        Spinner member = activity.findViewById(R.id.cboTo);
+        waitUntil(() -> branch.getCount() == 3 && member.getCount() == 4);
         idle();
         return activity;
     }
