@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +37,8 @@ public class NotificationsTest {
 
     private Notification latest() {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(manager).getAllNotifications().get(0);
+        List<Notification> all = shadowOf(manager).getAllNotifications();
+        return all.get(all.size() - 1);
     }
 
     private void assertOpens(Notification notification, Class<?> screen, String type) {
@@ -68,7 +70,7 @@ public class NotificationsTest {
 
         service.onMessageReceived(new RemoteMessage(new HashMap<>(), "<Business>Monthly totals", "Body"));
         assertEquals("Monthly totals", latest().extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertOpens(latest(), ContactListActivity.class, "shared");
+        assertOpens(latest(), BusinessListActivity.class, "shared");
         assertEquals("3", DataFunctions.GetSharedPreference(app, "NotificationCtr"));
     }
 

@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import stubserver.StubServer;
+
 public class SystemJobsTest extends ServerTestBase {
 
     @Test
@@ -44,5 +46,9 @@ public class SystemJobsTest extends ServerTestBase {
         new MyFirebaseInstanceIdService().SendTokenToServer("token-1", member, app);
         waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error in MyFirebaseInstanceIdService.SendTokenToServer.onFailure"));
         assertEquals("", DataFunctions.GetUserDetailsFromSession(app).getMemberFCMToken());
+
+        server = StubServer.start(8080);
+        new MyFirebaseInstanceIdService().SendTokenToServer("token-2", member, app);
+        waitUntil(() -> "token-2".equals(server.member(2).get("MemberFCMToken").getAsString()));
     }
 }

@@ -278,9 +278,11 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
 
     /**
      * Asks the server to delete the record at pos by its BusinessScoreID. The progress dialog is
-     * dismissed on every outcome.
+     * dismissed on every outcome. The record itself, not its position, leaves the list, as another
+     * delete may have shifted the rows meanwhile.
      */
     private void Deleteenquiry(final int pos) {
+        final Business record = BusinessData.get(pos);
         final ProgressDialog progressDoalog;
         progressDoalog = new ProgressDialog(context);
         progressDoalog.setMessage("Loading...");
@@ -299,16 +301,16 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
 
 
                     // Code 1 means the record was deleted: the item leaves the local list and the
-                    // whole list is redrawn. Any other code leaves the list unchanged and shows a
-                    // toast.
-                    if (response.body().getCode() == 1) {
+                    // whole list is redrawn. Any other code, or no body, leaves the list unchanged
+                    // and shows a toast.
+                    if (response.body() != null && response.body().getCode() == 1) {
 
-                        BusinessData.remove(pos);
+                        BusinessData.remove(record);
                         notifyDataSetChanged();
                         progressDoalog.dismiss();
                     }else
                     {
-                        Toast.makeText(context, context.getString(R.string.Login_Failed), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "fail", Toast.LENGTH_SHORT).show();
                         progressDoalog.dismiss();
                     }
 

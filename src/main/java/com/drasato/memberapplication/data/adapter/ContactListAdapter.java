@@ -296,9 +296,11 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
     }
     /**
      * Asks the server to delete the record at pos by its ContactID. The progress dialog is
-     * dismissed on every outcome.
+     * dismissed on every outcome. The record itself, not its position, leaves the list, as another
+     * delete may have shifted the rows meanwhile.
      */
     private void Deleteenquiry(final int pos) {
+        final Contact contact = ContactData.get(pos);
         final ProgressDialog progressDoalog;
         progressDoalog = new ProgressDialog(context);
         progressDoalog.setMessage("Loading...");
@@ -316,11 +318,11 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
 
 
                     // Code 1 means the record was deleted: the item leaves the local list and the
-                    // whole list is redrawn. Any other code leaves the list unchanged and shows a
-                    // toast.
-                    if (response.body().getCode() == 1) {
+                    // whole list is redrawn. Any other code, or no body, leaves the list unchanged
+                    // and shows a toast.
+                    if (response.body() != null && response.body().getCode() == 1) {
 
-                        ContactData.remove(pos);
+                        ContactData.remove(contact);
                         notifyDataSetChanged();
                         progressDoalog.dismiss();
                     }else

@@ -31,15 +31,13 @@ public class DownloadImage extends AsyncTask<String, Void, Bitmap>
         // Only the first URL is used. Any others are ignored.
         String urldisplay = urls[0];
         Bitmap bitmap = null;
-        try
+        try (InputStream input = new URL(urldisplay).openStream())
         {
-            InputStream input = new URL(urldisplay).openStream();
-
             bitmap = BitmapFactory.decodeStream(input);
         }
         catch (Exception e)
         {
-            Log.e("Error Message",e.getMessage());
+            Log.e("Error Message",String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
         // Returns null when the download or decode fails, and onPostExecute then clears the image.

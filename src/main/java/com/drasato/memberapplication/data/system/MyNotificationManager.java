@@ -38,8 +38,8 @@ public class MyNotificationManager {
     }
 
     /**
-     * Each call advances a stored counter and uses it as the PendingIntent request code, so each
-     * notification keeps its own intent extras.
+     * Each call advances a stored counter and uses it as the PendingIntent request code and the
+     * notification id, so each notification stays and keeps its own intent extras.
      */
     public void displayNotification(String title, String body, Intent intent) {
         int NOTIFICATION_ID = 0;
@@ -102,8 +102,6 @@ public class MyNotificationManager {
                 .setContentText(Html.fromHtml(body));
         Notification notification = builder.build();
 
-        // The fixed id 0 makes each new notification replace the one before. Only the request code
-        // changes between calls.
-        notificationManager.notify(0, notification);
+        notificationManager.notify(NOTIFICATION_ID, notification);
     }
 }

@@ -30,10 +30,11 @@ public class MyFirebaseInstanceIdService extends FirebaseInstanceIdService {
     }
 
     /**
-     * The request carries member as it is. Only after a "Success" reply is token set on member and
-     * saved in the session.
+     * The request carries member with token set on it. Only after a "Success" reply is member saved
+     * in the session.
      */
     public void SendTokenToServer(final String token, final Member member, final Context context) {
+        member.setMemberFCMToken(token);
         Retrofit retrofit = RetrofitClient.getRetrofitInstance();
         IPostData service = retrofit.create(IPostData.class);
         Call<String> call = service.UpdateFCMToken(member);
@@ -55,7 +56,6 @@ public class MyFirebaseInstanceIdService extends FirebaseInstanceIdService {
                 if (response.isSuccessful()) {
                     if (result != null) {
                         if (result.equalsIgnoreCase("Success")) {
-                            member.setMemberFCMToken(token);
                             DataFunctions.SaveUserDetailsInSession(member, context);
                             Log.e("data", context.getString(R.string.Token_Updated_Message));
                             Toast.makeText(context, context.getString(R.string.Token_Updated_Message), Toast.LENGTH_LONG).show();

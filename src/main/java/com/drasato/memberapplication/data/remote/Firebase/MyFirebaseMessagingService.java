@@ -60,8 +60,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 title = title.replace("<Contact>", "");
                 MyNotificationManager.getInstance(this).displayNotification(title, body, intent);
             } else if (title.toUpperCase().contains("<BUSINESS>")) {
-                // Business-tagged notification messages also open ContactListActivity.
-                Intent intent = new Intent(getApplicationContext(), ContactListActivity.class);
+                Intent intent = new Intent(getApplicationContext(), BusinessListActivity.class);
                 intent.putExtra("type", "shared");
                 title = title.replace("<Business>", "");
                 MyNotificationManager.getInstance(this).displayNotification(title, body, intent);
