@@ -83,6 +83,10 @@ public class BusinessActivity extends AppCompatActivity {
             call.enqueue(new Callback<BranchList>() {
                 @Override
                 public void onResponse(Call<BranchList> call, Response<BranchList> response) {
+                    if (response.body() == null) {
+                        Toast.makeText(BusinessActivity.this, "Unable to load branches", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Log.e("data", response.body().toString());
                     BindBranchData(response.body());
                 }
@@ -99,6 +103,10 @@ public class BusinessActivity extends AppCompatActivity {
             callMember.enqueue(new Callback<MemberList>() {
                 @Override
                 public void onResponse(Call<MemberList> call, Response<MemberList> response) {
+                    if (response.body() == null) {
+                        Toast.makeText(BusinessActivity.this, "Unable to load members", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Log.e("data", response.body().toString());
                     BindMembers(response.body());
                 }

@@ -112,10 +112,11 @@ public class BusinessListActivity extends AppCompatActivity {
         }
 
         if(!strType.isEmpty()){
+            strText = strType;
             BindBusinesssData(strType);
-            if(strType.toUpperCase().equals("Shared"))
+            if(strType.toUpperCase().equals("RECEIVED"))
             {
-                RadioGroup group = (RadioGroup) findViewById(R.id.optContactPriorityGroup);
+                RadioGroup group = (RadioGroup) findViewById(R.id.optBusinessPriorityGroup);
                 group.check(R.id.optReceived);
             }
         }
@@ -153,7 +154,7 @@ public class BusinessListActivity extends AppCompatActivity {
 
         if(businessList != null ){
 
-            textlength = Filter_Text.getText().length();
+            textlength = Filter_Text.getText().toString().trim().length();
 
             array_sort.clear();
 
@@ -198,15 +199,17 @@ public class BusinessListActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<BusinessList> call, Response<BusinessList> response) {
 
-                if(response != null) {
+                if(response.body() != null) {
                     Log.e("mydata", response.body().toString());
                     BindBusiness(response.body(), Type);
+                } else {
+                    Toast.makeText(BusinessListActivity.this, "Unable to load records", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<BusinessList> call, Throwable t) {
-                Log.e("data", t.getMessage());
+                Log.e("data", String.valueOf(t.getMessage()));
                 Toast.makeText(BusinessListActivity.this, "Unable to load records", Toast.LENGTH_SHORT).show();
             }
         });
@@ -232,6 +235,7 @@ public class BusinessListActivity extends AppCompatActivity {
 
 
         }else{
+            businessList = null;
             recyclerView.setVisibility(View.GONE);
             no_records_message.setVisibility(View.VISIBLE);
         }

@@ -65,8 +65,8 @@ public class ContactActivity extends AppCompatActivity {
             imgSearchMobileContact.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Runtime permissions exist only from API 23 on. The picker opens here only
-                    // when the permission is already held.
+                    // Runtime permissions exist only from API 23 on. Below that the permission is
+                    // granted at install, so the picker opens at once.
                     if (Build.VERSION.SDK_INT >= 23) {
                         if (SystemFunctions.checkCallPhonePermmission(getApplicationContext())) {
                             Log.e("permission", "Permission already granted.");
@@ -77,6 +77,8 @@ public class ContactActivity extends AppCompatActivity {
                             // granted.
                             SystemFunctions.requestCallPhonePermmission(ContactActivity.this);
                         }
+                    } else {
+                        OpenContactList();
                     }
                 }
             });
@@ -117,7 +119,11 @@ public class ContactActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<BranchList> call, Response<BranchList> response) {
                     // This runs after BindSpinners has returned, so the surrounding try block does
-                    // not cover exceptions raised here.
+                    // not cover exceptions raised here. An error status leaves the body null.
+                    if (response.body() == null) {
+                        Toast.makeText(ContactActivity.this,"Unable to load branches",Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Log.e("data",response.body().toString());
                     BindBranchData(response.body());
                 }
@@ -132,6 +138,10 @@ public class ContactActivity extends AppCompatActivity {
             memberListCall.enqueue(new Callback<MemberList>() {
                 @Override
                 public void onResponse(Call<MemberList> call, Response<MemberList> response) {
+                    if (response.body() == null) {
+                        Toast.makeText(ContactActivity.this,"Unable to load members",Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Log.e("data",response.body().toString());
                     BindMembers(response.body());
                 }

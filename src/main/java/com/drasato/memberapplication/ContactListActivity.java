@@ -52,8 +52,8 @@ public class ContactListActivity extends AppCompatActivity {
     Member member;
     RelativeLayout no_records_message;
     /**
-     * Passed to the adapter and replaced by the label of the chosen radio button. It starts as
-     * "Shared", matching the default load.
+     * Passed to the adapter: the type the screen was opened with, then the label of the chosen
+     * radio button. It starts as "Shared", matching the default load.
      */
     String strText = "Shared";
     int textlength = 0;
@@ -105,6 +105,7 @@ public class ContactListActivity extends AppCompatActivity {
         }
 
         if(!strType.isEmpty()){
+            strText = strType;
             BindContactsData(strType);
             // The type comparison is case-insensitive, so "received" and "Received" both check the
             // Received option.
@@ -148,7 +149,7 @@ public class ContactListActivity extends AppCompatActivity {
     private void FilterText(EditText inputSearch) {
 
         if(contactList != null) {
-            textlength = inputSearch.getText().length();
+            textlength = inputSearch.getText().toString().trim().length();
 
             array_sort.clear();
             for (int i = 0; i < contactList.size(); i++) {
@@ -189,15 +190,17 @@ public class ContactListActivity extends AppCompatActivity {
         contactListCall.enqueue(new Callback<ContactList>() {
             @Override
             public void onResponse(Call<ContactList> call, Response<ContactList> response) {
-                if(response != null) {
+                if(response.body() != null) {
                     Log.e("mydata", response.body().toString());
                     BindContacts(response.body());
+                } else {
+                    Toast.makeText(ContactListActivity.this, "Unable to load records", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<ContactList> call, Throwable t) {
-                Log.e("data",t.getMessage());
+                Log.e("data",String.valueOf(t.getMessage()));
                 Toast.makeText(ContactListActivity.this, "Unable to load records", Toast.LENGTH_SHORT).show();
             }
         });
@@ -206,8 +209,8 @@ public class ContactListActivity extends AppCompatActivity {
 
     private void BindContacts(ContactList contact){
         Log.e("Code", String.valueOf(contact.getCode()));
-        // A code of 1 means contacts were returned. Any other code hides the list and leaves
-        // contactList as it was.
+        // A code of 1 means contacts were returned. Any other code hides the list and empties
+        // contactList, so a search does not show the previous type's contacts.
         if(contact.getCode() ==1){
             recyclerView.setVisibility(View.VISIBLE);
             no_records_message.setVisibility(View.GONE);
@@ -220,6 +223,7 @@ public class ContactListActivity extends AppCompatActivity {
             recyclerView.setAdapter(adapter);
 
         }else{
+            contactList = null;
             recyclerView.setVisibility(View.GONE);
             no_records_message.setVisibility(View.VISIBLE);
         }

@@ -52,25 +52,27 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
     FloatingActionMenu btnFloatingMain;
     FloatingActionButton btnAddContact,btnAddBusiness;
     ProgressDialog mDialog;
+    Call<Dashboard> dashboardCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_left_drawer);
         // All setup after setContentView runs in order inside one catch-all. An exception skips
-        // every later step without notice, so steps that later ones depend on must stay earlier.
+        // every later step and shows a toast, so steps that later ones depend on must stay earlier.
         try
         {
             Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             member = DataFunctions.GetUserDetailsFromSession(this);
 
-            // The token is sent only when it changed or none is stored yet. An empty stored token
-            // always triggers a send. A non-empty one triggers a send only when it differs from
-            // the device's current token, so an unchanged token is not re-sent on every launch.
+            // The token is sent only when it changed or none is stored yet. A missing or empty
+            // stored token always triggers a send. A non-empty one triggers a send only when it
+            // differs from the device's current token, so an unchanged token is not re-sent on
+            // every launch.
             if (FirebaseInstanceId.getInstance() != null) {
                 if (FirebaseInstanceId.getInstance().getToken() != null) {
-                    if (!member.getMemberFCMToken().isEmpty()  ) {
+                    if (member.getMemberFCMToken() != null && !member.getMemberFCMToken().isEmpty()  ) {
 
                         if (!member.getMemberFCMToken().equals(FirebaseInstanceId.getInstance().getToken())){
                             // The member object gets the new token before the send, so the member
@@ -98,9 +100,9 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
 
             String imgPath = member.getPhoto();
 
-            // The profile photo is downloaded only when a path is set. With an empty path the
-            // header keeps the layout's own image.
-            if(!imgPath.isEmpty()){
+            // The profile photo is downloaded only when a path is set. With no path the header
+            // keeps the layout's own image.
+            if(imgPath != null && !imgPath.isEmpty()){
                 new DownloadImage(getApplicationContext(),imgProfile).execute(imgPath);
             }
 
@@ -182,6 +184,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             }
             catch (Exception ex)
             {
+                Toast.makeText(this,"Error in DashboardActivity.onCreate : "+ex.getMessage(),Toast.LENGTH_LONG).show();
             }
 
     }
@@ -189,17 +192,25 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
     /**
      * Requests the dashboard totals for the session member and a period ("QUARTER" or "ALL").
      * Retrofit delivers the callbacks on the main thread on Android, so the views can be set
-     * directly.
+     * directly. A request still pending for the other period is cancelled, so it cannot overwrite
+     * the newer totals.
      */
     private void BindData(String Type){
 
         IGetData apiService = RetrofitClient.getRetrofitInstance().create(IGetData.class);
+        if (dashboardCall != null) dashboardCall.cancel();
         Call<Dashboard> call = apiService.getData(member.getMemberID(),Type);
+        dashboardCall = call;
         call.enqueue(new Callback<Dashboard>() {
             @Override
             public void onResponse(Call<Dashboard>call, Response<Dashboard> response) {
                 Log.e("Log", "In System");
                 Dashboard dash = response.body();
+                // An error status or an empty reply leaves no body, and is shown as a failure.
+                if (dash == null) {
+                    Toast.makeText(DashboardActivity.this,"Unable to load dashboard data",Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 TextView tvBusinessShared = (TextView) findViewById(R.id.tvBusinessShared);
                 TextView tvBusinessReceived = (TextView) findViewById(R.id.tvBusinessReceived);
@@ -226,7 +237,8 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             @Override
             public void onFailure(Call<Dashboard> call, Throwable t) {
                 // On failure the counters keep whatever they showed before, and only a short toast
-                // appears.
+                // appears. A request cancelled for a newer one shows nothing.
+                if (call.isCanceled()) return;
                 Toast.makeText(DashboardActivity.this,"Unable to load dashboard data",Toast.LENGTH_SHORT).show();
             }
         });

@@ -59,8 +59,8 @@ public class GuestRegistration extends AppCompatActivity {
             imgbtnSearchContact.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Below API 23 this button does nothing; the permission check and the picker
-                    // run only on 23 and above.
+                    // The permission check runs only on 23 and above; below that the permission is
+                    // granted at install, so the picker opens at once.
                     if (Build.VERSION.SDK_INT >= 23) {
                         if (SystemFunctions.checkCallPhonePermmission(getApplicationContext()) == true) {
                             Log.e("permission", "Permission already granted.");
@@ -73,6 +73,8 @@ public class GuestRegistration extends AppCompatActivity {
                             SystemFunctions.requestCallPhonePermmission(GuestRegistration.this);
                             // please allow permission;
                         }
+                    } else {
+                        OpenContactList();
                     }
                 }
             });
@@ -194,6 +196,7 @@ public class GuestRegistration extends AppCompatActivity {
             // Only admins can change the receiving member. Everyone else stays fixed to
             // themselves.
             objCboTo.setEnabled(member.getIsAdmin());
+            DataFunctions.BindMembers(objCboFrom,members, this);
             DataFunctions.BindMembers(objCboTo,members, this);
             DataFunctions.SetMemberselected(objCboTo, member.getMemberID());
         }
@@ -213,6 +216,10 @@ public class GuestRegistration extends AppCompatActivity {
             callBranch.enqueue(new Callback<BranchList>(){
                 @Override
                 public void onResponse(Call<BranchList> call, Response<BranchList> response) {
+                    if (response.body() == null) {
+                        Toast.makeText(GuestRegistration.this,"Unable to load branches",Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Log.e("data", response.body().toString());
                     BindBranchData(response.body());
                 }
@@ -227,6 +234,10 @@ public class GuestRegistration extends AppCompatActivity {
             callMember.enqueue(new Callback<MemberList>(){
                 @Override
                 public void onResponse(Call<MemberList> call, Response<MemberList> response) {
+                    if (response.body() == null) {
+                        Toast.makeText(GuestRegistration.this,"Unable to load members",Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Log.e("data", response.body().toString());
                     BindMembers(response.body());
                 }

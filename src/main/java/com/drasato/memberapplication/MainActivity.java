@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
@@ -38,7 +39,8 @@ public class MainActivity extends AppCompatActivity  {
         String AppVersion = "v1.7";
         tvVersion.setText(AppVersion);
 
-        // Without permissions, onCreate returns before the delayed navigation is scheduled.
+        // Without permissions, onCreate returns before the delayed navigation is scheduled; a grant
+        // then arrives in onRequestPermissionsResult, which starts the screen over.
         if (!SystemFunctions.CheckPermissions(this)) {
             return;
         }
@@ -89,5 +91,13 @@ public class MainActivity extends AppCompatActivity  {
                 }
             }
         }, SPLASH_DISPLAY_LENGTH);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            recreate();
+        }
     }
 }

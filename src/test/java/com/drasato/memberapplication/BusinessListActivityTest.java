@@ -54,6 +54,11 @@ public class BusinessListActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void errorStatusOnDeleteAndReloadIsShownAndKeepsRows() throws Exception {
+        failDeleteThenReload(openReceived(), R.id.tvFromMember, R.id.optShared);
+    }
+
+    @Test
     public void callButtonDialsTheMember() throws Exception {
         BusinessListActivity activity = openReceived();
         RecyclerView list = activity.findViewById(R.id.recyclerView);

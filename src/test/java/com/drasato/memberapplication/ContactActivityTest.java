@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -62,5 +63,16 @@ public class ContactActivityTest extends ServerTestBase {
         activity.findViewById(R.id.btnCancel).performClick();
         assertEquals(ContactListActivity.class.getName(), nextScreen(activity));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void formsShowErrorStatusOfDropDownListsAsMessages() throws Exception {
+        login("ravi", "ravi123");
+        answerErrors();
+        for (Class<? extends Activity> form : new Class[]{ContactActivity.class, BusinessActivity.class, GuestRegistration.class}) {
+            ShadowToast.reset();
+            start(form);
+            waitUntil(() -> ShadowToast.showedToast("Unable to load branches") && ShadowToast.showedToast("Unable to load members"));
+        }
     }
 }

@@ -33,6 +33,39 @@ public class ContactListActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void openedAsReceivedShowsNoDeleteOnOthersContacts() throws Exception {
+        login("ravi", "ravi123");
+        RecyclerView list = start(ContactListActivity.class, new Intent(app, ContactListActivity.class).putExtra("type", "received"))
+                .findViewById(R.id.recyclerView);
+        waitUntil(() -> rows(list, R.id.tvContactName).equals("Arun Joshi;"));
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.imgdelete).getVisibility());
+    }
+
+    @Test
+    public void searchAfterSwitchingToEmptyTypeFindsNothing() throws Exception {
+        login("john", "john123");
+        ContactListActivity activity = start(ContactListActivity.class, new Intent(app, ContactListActivity.class).putExtra("type", "received"));
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitUntil(() -> rows(list, R.id.tvContactName).equals("Meena Patel;"));
+        activity.findViewById(R.id.optShared).performClick();
+        waitUntil(() -> list.getVisibility() == View.GONE);
+
+        ((EditText) activity.findViewById(R.id.txtSearch)).setText("mee");
+        idle();
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.id_no_records).getVisibility());
+    }
+
+    @Test
+    public void errorStatusOnDeleteAndReloadIsShownAndKeepsRows() throws Exception {
+        login("ravi", "ravi123");
+        ContactListActivity activity = start(ContactListActivity.class);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getChildCount() == 2);
+        failDeleteThenReload(activity, R.id.tvContactName, R.id.optReceived);
+    }
+
+    @Test
     public void showsNoRecordsViewWhenServerHasNone() throws Exception {
         login("admin", "admin123");
         ContactListActivity activity = start(ContactListActivity.class);

@@ -14,9 +14,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drasato.memberapplication.data.common.DataFunctions;
+import com.drasato.memberapplication.data.model.Member;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class DashboardActivityTest extends ServerTestBase {
 
@@ -46,6 +48,26 @@ public class DashboardActivityTest extends ServerTestBase {
         String token = FirebaseInstanceId.getInstance().getToken();
         waitUntil(() -> token.equals(server.member(2).get("MemberFCMToken").getAsString()));
         waitUntil(() -> token.equals(DataFunctions.GetUserDetailsFromSession(app).getMemberFCMToken()));
+    }
+
+    @Test
+    public void sessionWithoutPhotoOrTokenStillLoadsAndSendsToken() throws Exception {
+        Member member = login("ravi", "ravi123");
+        member.setPhoto(null);
+        member.setMemberFCMToken(null);
+        DataFunctions.SaveUserDetailsInSession(member, app);
+        DashboardActivity activity = start(DashboardActivity.class);
+        waitUntil(() -> text(activity, R.id.tvMemberName).equals("Welcome Ravi Kumar"));
+        String token = FirebaseInstanceId.getInstance().getToken();
+        waitUntil(() -> token.equals(server.member(2).get("MemberFCMToken").getAsString()));
+    }
+
+    @Test
+    public void errorStatusForTotalsIsShownAsMessage() throws Exception {
+        login("ravi", "ravi123");
+        answerErrors();
+        start(DashboardActivity.class);
+        waitUntil(() -> ShadowToast.showedToast("Unable to load dashboard data"));
     }
 
     @Test

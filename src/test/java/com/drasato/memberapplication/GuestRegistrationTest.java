@@ -18,6 +18,7 @@ public class GuestRegistrationTest extends ServerTestBase {
         assertEquals("North", branch.getSelectedItem().toString());
         assertEquals("Sita Rao", member.getSelectedItem().toString());
         assertFalse(member.isEnabled());
+        assertEquals(4, ((Spinner) activity.findViewById(R.id.cboFrom)).getCount());
 
         activity.findViewById(R.id.btnCancel).performClick();
         assertEquals(ContactListActivity.class.getName(), nextScreen(activity));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
@@ -61,11 +62,17 @@ public class MainActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void withoutPermissionAsksAndStays() {
+    public void withoutPermissionAsksAndStaysThenGoesOnOnceGranted() {
         shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS);
         MainActivity activity = launchAndWait();
         assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertFalse(activity.isFinishing());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_CONTACTS}, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(LoginActivity.class.getName(), nextScreen(activity));
     }
 
     @Test

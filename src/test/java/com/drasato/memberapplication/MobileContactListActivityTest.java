@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 public class MobileContactListActivityTest extends ServerTestBase {
 
@@ -96,6 +98,22 @@ public class MobileContactListActivityTest extends ServerTestBase {
         ContactActivity form = start(ContactActivity.class);
         form.findViewById(R.id.imgbtnSearchContact).performClick();
         pickInto(form);
+    }
+
+    @Test
+    public void belowApi23BothFormsOpenPickerAtOnce() throws Exception {
+        login("ravi", "ravi123");
+        for (Class<? extends Activity> screen : new Class[]{ContactActivity.class, GuestRegistration.class}) {
+            Activity form = start(screen);
+            int sdk = Build.VERSION.SDK_INT;
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+            try {
+                form.findViewById(R.id.imgbtnSearchContact).performClick();
+            } finally {
+                ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+            }
+            assertEquals(MobileContactListActivity.class.getName(), nextScreen(form));
+        }
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.drasato.memberapplication;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +21,7 @@ import com.drasato.memberapplication.data.common.DataFunctions;
 import com.drasato.memberapplication.data.model.Member;
 import com.drasato.memberapplication.data.remote.APIService.IPostData;
 import com.drasato.memberapplication.data.remote.RetrofitClient;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProgressDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -38,6 +46,7 @@ import stubserver.StubServer;
 public abstract class ServerTestBase {
     protected StubServer server;
     protected Application app;
+    private HttpServer failing;
 
     @Before
     public void startServer() {
@@ -49,6 +58,20 @@ public abstract class ServerTestBase {
     @After
     public void stopServer() {
         server.stop();
+        if (failing != null) {
+            failing.stop(0);
+        }
+    }
+
+    /** Puts a server in the stand-in's place that answers every request with status 500 and no body. */
+    protected void answerErrors() throws IOException {
+        server.stop();
+        failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8080), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
     }
 
     /** Logs in through the app's own call and keeps the session, as a login does. */
@@ -114,6 +137,23 @@ public abstract class ServerTestBase {
     protected static void deleteAfterYes(View delete) {
         delete.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /**
+     * With the server answering errors, deleting the first row shows "fail" and keeps every row,
+     * and loading the other type shows that records could not be loaded.
+     */
+    protected void failDeleteThenReload(Activity activity, int textId, int otherType) throws IOException {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        String shown = rows(list, textId);
+        answerErrors();
+        deleteAfterYes(list.getChildAt(0).findViewById(R.id.imgdelete));
+        waitUntil(() -> "fail".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
+        assertEquals(shown, rows(list, textId));
+
+        activity.findViewById(otherType).performClick();
+        waitUntil(() -> "Unable to load records".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The class of the next screen the activity or the application started, or null. */
