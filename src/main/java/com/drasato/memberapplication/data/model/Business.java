@@ -4,8 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * One business record. Gson maps JSON through fields, so the field annotations decide the keys.
- * The annotations on getters and setters, including "AllowdDelete" and "Requirement", do not
- * change the mapping.
+ * The annotations on getters and setters do not change the mapping.
  */
 public class Business {
     @SerializedName("id")
@@ -50,7 +49,7 @@ public class Business {
         return allowdelete;
     }
 
-    @SerializedName("AllowdDelete")
+    @SerializedName("AllowDelete")
     public void setAllowdelete(String allowdelete) {
         this.allowdelete = allowdelete;
     }
@@ -107,7 +106,7 @@ public class Business {
     public String getDescription() {
         return strDescription;
     }
-    @SerializedName("Requirement")
+    @SerializedName("Description")
     public void setDescription(String strDescription) {
         this.strDescription = strDescription;
     }

@@ -4,8 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * One shared contact record. Gson maps JSON through fields, so the keys come from the field
- * annotations. The method annotations, including "AllowdDelete" on the setter, do not change the
- * mapping.
+ * annotations. The method annotations do not change the mapping.
  */
 public class Contact {
     @SerializedName("ContactID")
@@ -58,7 +57,7 @@ public class Contact {
         return allowdelete;
     }
 
-    @SerializedName("AllowdDelete")
+    @SerializedName("AllowDelete")
     public void setAllowdelete(String allowdelete) {
         this.allowdelete = allowdelete;
     }
