@@ -44,7 +44,7 @@ public class BusinessActivity extends AppCompatActivity {
 
             setSupportActionBar(toolbar);
 
-            TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.lblToolbarTitle);
+            TextView toolbarTitle = toolbar.findViewById(R.id.lblToolbarTitle);
             toolbarTitle.setText("ADD BUSINESS");
 
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -52,14 +52,14 @@ public class BusinessActivity extends AppCompatActivity {
             member =  DataFunctions.GetUserDetailsFromSession(getApplicationContext());
             BindSpinners();
 
-            Button btnSave = (Button) findViewById(R.id.btnSave);
+            Button btnSave = findViewById(R.id.btnSave);
             btnSave.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     SaveRecord(view);
                 }
             });
-            Button btnCancel = (Button) findViewById(R.id.btnCancel);
+            Button btnCancel = findViewById(R.id.btnCancel);
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -166,10 +166,10 @@ public class BusinessActivity extends AppCompatActivity {
 
             if(!ValidateRecords(view)) return;
 
-            Spinner cboBranch = (Spinner)findViewById(R.id.cboBranch);
-            SearchableSpinner cboFrom = (SearchableSpinner)findViewById(R.id.cboFrom);
-            EditText txtAmount = (EditText)findViewById(R.id.txtAmount);
-            EditText txtDescription = (EditText)findViewById(R.id.txtDescription);
+            Spinner cboBranch = findViewById(R.id.cboBranch);
+            SearchableSpinner cboFrom = findViewById(R.id.cboFrom);
+            EditText txtAmount = findViewById(R.id.txtAmount);
+            EditText txtDescription = findViewById(R.id.txtDescription);
 
             Branch selectedBranch = (Branch)cboBranch.getSelectedItem();
             Member fromMember = (Member)cboFrom.getSelectedItem();

@@ -58,7 +58,7 @@ public class BusinessListActivity extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
 
-        TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.lblToolbarTitle);
+        TextView toolbarTitle = toolbar.findViewById(R.id.lblToolbarTitle);
         toolbarTitle.setText("BUSINESS");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -82,7 +82,7 @@ public class BusinessListActivity extends AppCompatActivity {
             }
         }));
 
-        final EditText inputSearch = (EditText) findViewById(R.id.txtSearch);
+        final EditText inputSearch = findViewById(R.id.txtSearch);
         inputSearch.addTextChangedListener(new TextWatcher()
         {
             @Override
@@ -116,7 +116,7 @@ public class BusinessListActivity extends AppCompatActivity {
             BindBusinesssData(strType);
             if(strType.toUpperCase().equals("RECEIVED"))
             {
-                RadioGroup group = (RadioGroup) findViewById(R.id.optBusinessPriorityGroup);
+                RadioGroup group = findViewById(R.id.optBusinessPriorityGroup);
                 group.check(R.id.optReceived);
             }
         }
@@ -125,12 +125,12 @@ public class BusinessListActivity extends AppCompatActivity {
             BindBusinesssData("shared");
         }
 
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.optBusinessPriorityGroup);
+        RadioGroup radioGroup = findViewById(R.id.optBusinessPriorityGroup);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // find which radio button is selected
-                RadioButton checkedRadioButton = (RadioButton) findViewById(checkedId);
+                RadioButton checkedRadioButton = findViewById(checkedId);
 
                 strText = checkedRadioButton.getText().toString();
                 BindBusinesssData(strText);
@@ -138,7 +138,7 @@ public class BusinessListActivity extends AppCompatActivity {
 
         });
 
-        FloatingActionButton btnAddBusiness = (FloatingActionButton) findViewById(R.id.btnAddBusiness);
+        FloatingActionButton btnAddBusiness = findViewById(R.id.btnAddBusiness);
         btnAddBusiness.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

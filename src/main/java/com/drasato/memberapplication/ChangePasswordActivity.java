@@ -34,21 +34,21 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
             setSupportActionBar(toolbar);
 
-            TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.lblToolbarTitle);
+            TextView toolbarTitle = toolbar.findViewById(R.id.lblToolbarTitle);
             toolbarTitle.setText("CHANGE PASSWORD");
 
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             member =  DataFunctions.GetUserDetailsFromSession(getApplicationContext());
 
-            Button btnSave = (Button) findViewById(R.id.btnSave);
+            Button btnSave = findViewById(R.id.btnSave);
             btnSave.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     SaveRecord(view);
                 }
             });
-            Button btnCancel = (Button) findViewById(R.id.btnCancel);
+            Button btnCancel = findViewById(R.id.btnCancel);
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

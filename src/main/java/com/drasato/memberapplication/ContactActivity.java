@@ -54,14 +54,14 @@ public class ContactActivity extends AppCompatActivity {
         try {
             Toolbar toolbar = findViewById(R.id.custom_toolbar);
             setSupportActionBar(toolbar);
-            TextView txtToolbarTitle = (TextView) toolbar.findViewById(R.id.lblToolbarTitle);
+            TextView txtToolbarTitle = toolbar.findViewById(R.id.lblToolbarTitle);
             txtToolbarTitle.setText("ADD CONTACT");
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             //Get member information from session
             member = DataFunctions.GetUserDetailsFromSession(this.getApplicationContext());
             BindSpinners();
-            ImageButton imgSearchMobileContact = (ImageButton) findViewById(R.id.imgbtnSearchContact);
+            ImageButton imgSearchMobileContact = findViewById(R.id.imgbtnSearchContact);
             imgSearchMobileContact.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -83,7 +83,7 @@ public class ContactActivity extends AppCompatActivity {
                 }
             });
 
-            Button btnSaveRecord = (Button) findViewById(R.id.btnSave);
+            Button btnSaveRecord = findViewById(R.id.btnSave);
             btnSaveRecord.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -91,7 +91,7 @@ public class ContactActivity extends AppCompatActivity {
                 }
             });
 
-            Button btnCancel = (Button) findViewById(R.id.btnCancel);
+            Button btnCancel = findViewById(R.id.btnCancel);
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -161,32 +161,32 @@ public class ContactActivity extends AppCompatActivity {
      */
     private boolean ValidateRecords(View view){
         try{
-            Spinner spnBranch = (Spinner) findViewById(R.id.cboBranch);
+            Spinner spnBranch = findViewById(R.id.cboBranch);
             // Fields are checked in screen order and the first failure stops validation, so only
             // one error is shown at a time.
             if(!Validations.validateSpinner(view,spnBranch,getString(R.string.Branch_Dropdown_Error_Text),getString(R.string.Branch_Dropdown_Hint_Text))){
                 return false;
             }
-            SearchableSpinner cboTo = (SearchableSpinner) findViewById(R.id.cboTo);
+            SearchableSpinner cboTo = findViewById(R.id.cboTo);
             if(!Validations.validateSearchableSpinner(view,cboTo,getString(R.string.Member_Dropdown_Error_Text),getString(R.string.Member_Dropdown_Hint_Text))){
                 return false;
             }
 
-            EditText txtRequirement= (EditText) findViewById(R.id.txtRequirement);
+            EditText txtRequirement= findViewById(R.id.txtRequirement);
             if(!Validations.validateEditText(view,txtRequirement,"Requirement field cannot be empty")){
                 return false;
             }
-            EditText txtContactName= (EditText) findViewById(R.id.txtContactName);
+            EditText txtContactName= findViewById(R.id.txtContactName);
             if(!Validations.validateEditText(view,txtContactName,"Contact name field cannot be empty")){
                 return false;
             }
-            EditText txtContactNo= (EditText) findViewById(R.id.txtContactNumber);
+            EditText txtContactNo= findViewById(R.id.txtContactNumber);
             if(!Validations.validateEditText(view,txtContactNo,"Contact number field cannot be empty")){
                 return false;
             }
 
             //Checking for current itself is selected
-            SearchableSpinner cboFrom = (SearchableSpinner) findViewById(R.id.cboTo);
+            SearchableSpinner cboFrom = findViewById(R.id.cboTo);
             Member objToMember = (Member)cboFrom.getSelectedItem();
             if(member.getMemberID() == objToMember.getMemberID()){
                 View selectedView = cboFrom.getSelectedView();
@@ -219,20 +219,20 @@ public class ContactActivity extends AppCompatActivity {
             }
 
             //Variable Declaration
-            Spinner cboBranch = (Spinner) findViewById(R.id.cboBranch);
+            Spinner cboBranch = findViewById(R.id.cboBranch);
             Branch objBranch = (Branch) cboBranch.getSelectedItem();
 
-            SearchableSpinner cboFrom = (SearchableSpinner) findViewById(R.id.cboTo);
+            SearchableSpinner cboFrom = findViewById(R.id.cboTo);
             Member objToMember = (Member)cboFrom.getSelectedItem();
 
-            EditText txtRequirement= (EditText) findViewById(R.id.txtRequirement);
-            EditText txtContactName= (EditText) findViewById(R.id.txtContactName);
-            EditText txtContactNo= (EditText) findViewById(R.id.txtContactNumber);
+            EditText txtRequirement= findViewById(R.id.txtRequirement);
+            EditText txtContactName= findViewById(R.id.txtContactName);
+            EditText txtContactNo= findViewById(R.id.txtContactNumber);
 
-            RadioGroup radioGroup = (RadioGroup) findViewById(R.id.optContactPriorityGroup);
+            RadioGroup radioGroup = findViewById(R.id.optContactPriorityGroup);
             // If no option is checked, the id is -1, findViewById returns null, and the save fails
             // into the catch below with its message.
-            RadioButton selectedOption = (RadioButton) findViewById(radioGroup.getCheckedRadioButtonId());
+            RadioButton selectedOption = findViewById(radioGroup.getCheckedRadioButtonId());
 
             Contact objContact = new Contact();
             objContact.setBranchID(objBranch.getBranchID());
@@ -302,8 +302,8 @@ public class ContactActivity extends AppCompatActivity {
         // from the "name" and "mobileno" extras of the result.
         if ((requestCode == 999) && (resultCode == RESULT_OK)){
             try {
-                TextView txtContactName = (TextView) findViewById(R.id.txtContactName);
-                TextView txtContactNumber = (TextView) findViewById(R.id.txtContactNumber);
+                TextView txtContactName = findViewById(R.id.txtContactName);
+                TextView txtContactNumber = findViewById(R.id.txtContactNumber);
                 txtContactName.setText(data.getStringExtra("name"));
                 txtContactNumber.setText(data.getStringExtra("mobileno"));
             }catch(Exception exp){
@@ -328,7 +328,7 @@ public class ContactActivity extends AppCompatActivity {
         // Only the first result is checked.
         if (requestCode == PERMISSION_REQUEST_CODE) {
             try{
-                ImageButton imgSearchMobileContact = (ImageButton) findViewById(R.id.imgbtnSearchContact);
+                ImageButton imgSearchMobileContact = findViewById(R.id.imgbtnSearchContact);
                 if (grantResults.length > 0) {
                     boolean locationAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                     if (locationAccepted) {
@@ -349,7 +349,7 @@ public class ContactActivity extends AppCompatActivity {
      */
     public void BindBranchData(BranchList result){
         try {
-            Spinner cboBranch = (Spinner) findViewById(R.id.cboBranch);
+            Spinner cboBranch = findViewById(R.id.cboBranch);
             // Only admins may pick another branch. Other members stay locked to the preselected
             // branch of their session.
             cboBranch.setEnabled(member.getIsAdmin());
@@ -367,8 +367,8 @@ public class ContactActivity extends AppCompatActivity {
      */
     public void BindMembers(MemberList result){
         try {
-            SearchableSpinner cboFrom = (SearchableSpinner) findViewById(R.id.cboFrom);
-            SearchableSpinner cboTo = (SearchableSpinner) findViewById(R.id.cboTo);
+            SearchableSpinner cboFrom = findViewById(R.id.cboFrom);
+            SearchableSpinner cboTo = findViewById(R.id.cboTo);
             // One adapter instance backs both spinners, so they always show the same member list.
             ArrayAdapter adapter = DataFunctions.GetMemberArrayAdapter(result, this);
             Log.e("Adapter count :", String.valueOf(adapter.getCount()));

@@ -65,15 +65,15 @@ public class ContactListActivity extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.custom_toolbar);
         setSupportActionBar(toolbar);
-        TextView txtToolbarTitle = (TextView)toolbar.findViewById(R.id.lblToolbarTitle) ;
+        TextView txtToolbarTitle = toolbar.findViewById(R.id.lblToolbarTitle) ;
         txtToolbarTitle.setText("CONTACTS");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         //Get member information from session
         member = DataFunctions.GetUserDetailsFromSession(this.getApplicationContext());
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        no_records_message = (RelativeLayout)findViewById(R.id.id_no_records);
+        recyclerView = findViewById(R.id.recyclerView);
+        no_records_message = findViewById(R.id.id_no_records);
 
         //Handle item click event
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(recyclerView.getContext(), recyclerView,new RecyclerItemClickListener.OnItemClickListener() {
@@ -85,7 +85,7 @@ public class ContactListActivity extends AppCompatActivity {
             }
         }));
 
-        final EditText inputSearch = (EditText) findViewById(R.id.txtSearch);
+        final EditText inputSearch = findViewById(R.id.txtSearch);
 
         inputSearch.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
@@ -110,7 +110,7 @@ public class ContactListActivity extends AppCompatActivity {
             // The type comparison is case-insensitive, so "received" and "Received" both check the
             // Received option.
             if(strType.toUpperCase().equals("RECEIVED")){
-                RadioGroup rdoContactPriority = (RadioGroup)findViewById(R.id.optContactPriorityGroup);
+                RadioGroup rdoContactPriority = findViewById(R.id.optContactPriorityGroup);
                 rdoContactPriority.check(R.id.optReceived);
             }
         }else {
@@ -119,7 +119,7 @@ public class ContactListActivity extends AppCompatActivity {
 
         // The listener is attached after the initial check above, so that check does not trigger a
         // second load.
-        RadioGroup rdoContactPriority = (RadioGroup)findViewById(R.id.optContactPriorityGroup);
+        RadioGroup rdoContactPriority = findViewById(R.id.optContactPriorityGroup);
         rdoContactPriority.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
@@ -132,7 +132,7 @@ public class ContactListActivity extends AppCompatActivity {
         });
 
         //Button click event
-        FloatingActionButton fabAddGroup  = (FloatingActionButton)findViewById(R.id.btnAddContact);
+        FloatingActionButton fabAddGroup  = findViewById(R.id.btnAddContact);
         fabAddGroup.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -92,11 +92,11 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
 
             NavigationView navigationView = findViewById(R.id.nav_view);
             View headerView = navigationView.getHeaderView(0);
-            TextView txtProfileMemberName = (TextView)headerView.findViewById(R.id.tvProfileMemberName);
-            TextView txtProfilePhoneNo = (TextView)headerView.findViewById(R.id.tvProfilePhoneNo);
+            TextView txtProfileMemberName = headerView.findViewById(R.id.tvProfileMemberName);
+            TextView txtProfilePhoneNo = headerView.findViewById(R.id.tvProfilePhoneNo);
             txtProfileMemberName.setText(member.getMemberName());
             txtProfilePhoneNo.setText(member.getMobileNo1());
-            CircularImageView imgProfile = (CircularImageView)headerView.findViewById(R.id.imgProfile);
+            CircularImageView imgProfile = headerView.findViewById(R.id.imgProfile);
 
             String imgPath = member.getPhoto();
 
@@ -106,11 +106,11 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                 new DownloadImage(getApplicationContext(),imgProfile).execute(imgPath);
             }
 
-            lnrbusniess = (LinearLayout) findViewById(R.id.lnrbusniess);
-            lnrcontact = (LinearLayout) findViewById(R.id.lnrcontact);
-            btnFloatingMain = (FloatingActionMenu) findViewById(R.id.btnFloatingMain);
-            btnAddContact = (FloatingActionButton) findViewById(R.id.btnAddContact);
-            btnAddBusiness = (FloatingActionButton) findViewById(R.id.btnAddBusiness);
+            lnrbusniess = findViewById(R.id.lnrbusniess);
+            lnrcontact = findViewById(R.id.lnrcontact);
+            btnFloatingMain = findViewById(R.id.btnFloatingMain);
+            btnAddContact = findViewById(R.id.btnAddContact);
+            btnAddBusiness = findViewById(R.id.btnAddBusiness);
 
             btnAddContact.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -145,7 +145,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
             });
 
 
-            DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+            DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
             ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                     this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
@@ -212,13 +212,13 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
                     return;
                 }
 
-                TextView tvBusinessShared = (TextView) findViewById(R.id.tvBusinessShared);
-                TextView tvBusinessReceived = (TextView) findViewById(R.id.tvBusinessReceived);
-                TextView tvContactShared = (TextView) findViewById(R.id.tvContactShared);
-                TextView tvContactReceived = (TextView) findViewById(R.id.tvContactReceived);
-                TextView tvGuestInvited = (TextView) findViewById(R.id.tvGuestInvited);
-                TextView tvKYP = (TextView) findViewById(R.id.tvKYP);
-                TextView tvMemberName = (TextView) findViewById(R.id.tvMemberName);
+                TextView tvBusinessShared = findViewById(R.id.tvBusinessShared);
+                TextView tvBusinessReceived = findViewById(R.id.tvBusinessReceived);
+                TextView tvContactShared = findViewById(R.id.tvContactShared);
+                TextView tvContactReceived = findViewById(R.id.tvContactReceived);
+                TextView tvGuestInvited = findViewById(R.id.tvGuestInvited);
+                TextView tvKYP = findViewById(R.id.tvKYP);
+                TextView tvMemberName = findViewById(R.id.tvMemberName);
 
                 // DecimalFormat uses only the last grouping interval, which is 3 here. For
                 // example, 1234567 prints as "1,234,567", and fractions are rounded away.
@@ -248,7 +248,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
     public void onBackPressed() {
         // Back closes an open drawer first. Only with the drawer closed does Back leave the
         // screen.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -311,7 +311,7 @@ public class DashboardActivity extends AppCompatActivity implements NavigationVi
 
         // The drawer closes after any item, including ones matched by no branch above. Returning
         // true marks the item as selected.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

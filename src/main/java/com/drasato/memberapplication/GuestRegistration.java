@@ -45,7 +45,7 @@ public class GuestRegistration extends AppCompatActivity {
         try {
             Toolbar toolbar = findViewById(R.id.custom_toolbar);
             setSupportActionBar(toolbar);
-            TextView toolbarTitle = (TextView)toolbar.findViewById(R.id.lblToolbarTitle);
+            TextView toolbarTitle = toolbar.findViewById(R.id.lblToolbarTitle);
             toolbarTitle.setText("Guest Registration");
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -55,7 +55,7 @@ public class GuestRegistration extends AppCompatActivity {
             // preselect their spinner.
             BindSpinners();
 
-            ImageButton imgbtnSearchContact = (ImageButton) findViewById(R.id.imgbtnSearchContact);
+            ImageButton imgbtnSearchContact = findViewById(R.id.imgbtnSearchContact);
             imgbtnSearchContact.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -79,14 +79,14 @@ public class GuestRegistration extends AppCompatActivity {
                 }
             });
 
-            Button btnSave = (Button)findViewById(R.id.btnSave);
+            Button btnSave = findViewById(R.id.btnSave);
             btnSave.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                 }
             });
 
-            Button btnCancel = (Button)findViewById(R.id.btnCancel);
+            Button btnCancel = findViewById(R.id.btnCancel);
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -128,8 +128,8 @@ public class GuestRegistration extends AppCompatActivity {
             {
                 // The variable names are crossed relative to the view ids. txtContactName receives
                 // the "name" extra and txtContactNumber receives the "mobileno" extra.
-                TextView mobileno = (TextView)findViewById(R.id.txtContactName);
-                TextView name = (TextView)findViewById(R.id.txtContactNumber);
+                TextView mobileno = findViewById(R.id.txtContactName);
+                TextView name = findViewById(R.id.txtContactNumber);
                 mobileno.setText(data.getStringExtra("name"));
                 name.setText(data.getStringExtra("mobileno"));
 
@@ -147,7 +147,7 @@ public class GuestRegistration extends AppCompatActivity {
             case PERMISSION_REQUEST_CODE:
                 try
                 {
-                    ImageButton imgbtnSearchContact = (ImageButton) findViewById(R.id.imgbtnSearchContact);
+                    ImageButton imgbtnSearchContact = findViewById(R.id.imgbtnSearchContact);
 
                     // An empty result array means the request was interrupted, and in that case
                     // nothing happens. Only the first result is checked.
@@ -176,7 +176,7 @@ public class GuestRegistration extends AppCompatActivity {
     {
         try
         {
-            Spinner objCboBranch = (Spinner)findViewById(R.id.cboBranch);
+            Spinner objCboBranch = findViewById(R.id.cboBranch);
             DataFunctions.BindBranch(objCboBranch,branch, this);
             // The branch is selected after binding so that the item already exists in the spinner.
             DataFunctions.SetBranchItemSelected(objCboBranch, Integer.valueOf(member.getBranchID()));
@@ -191,8 +191,8 @@ public class GuestRegistration extends AppCompatActivity {
     {
         try
         {
-            final SearchableSpinner objCboFrom = (SearchableSpinner) findViewById(R.id.cboFrom);
-            final Spinner objCboTo = (Spinner)findViewById(R.id.cboTo);
+            final SearchableSpinner objCboFrom = findViewById(R.id.cboFrom);
+            final Spinner objCboTo = findViewById(R.id.cboTo);
             // Only admins can change the receiving member. Everyone else stays fixed to
             // themselves.
             objCboTo.setEnabled(member.getIsAdmin());

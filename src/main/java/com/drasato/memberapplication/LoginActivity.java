@@ -24,7 +24,7 @@ public class LoginActivity  extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        Button btnLogin = (Button) findViewById(R.id.btnLogin);
+        Button btnLogin = findViewById(R.id.btnLogin);
 
         final Intent dashboard = new Intent(this, DashboardActivity.class);
 
@@ -45,8 +45,8 @@ public class LoginActivity  extends AppCompatActivity{
         // The topic subscription happens once validation passes, before the login result is known.
         FirebaseMessaging.getInstance().subscribeToTopic("MBCMembers");
 
-        EditText txtUserName = (EditText) findViewById(R.id.txtUserName);
-        EditText txtPassword = (EditText) findViewById(R.id.txtPassword);
+        EditText txtUserName = findViewById(R.id.txtUserName);
+        EditText txtPassword = findViewById(R.id.txtPassword);
 
         // MainActivity passes true as the last argument on its saved-session path, and this path
         // passes false.
@@ -55,12 +55,12 @@ public class LoginActivity  extends AppCompatActivity{
 
     private boolean ValidateRecords(View view) {
 
-        EditText txtUserName = (EditText) findViewById(R.id.txtUserName);
+        EditText txtUserName = findViewById(R.id.txtUserName);
         if (!Validations.validateEditText(view,txtUserName,"User field cannot be empty")) {
             return false;
         }
 
-        EditText txtPassword = (EditText) findViewById(R.id.txtPassword);
+        EditText txtPassword = findViewById(R.id.txtPassword);
         if (!Validations.validateEditText(view,txtPassword,"Password field cannot be empty")) {
             return false;
         }

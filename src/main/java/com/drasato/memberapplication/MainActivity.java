@@ -35,7 +35,7 @@ public class MainActivity extends AppCompatActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        TextView tvVersion = (TextView)findViewById(R.id.tvVersion);
+        TextView tvVersion = findViewById(R.id.tvVersion);
         String AppVersion = "v1.7";
         tvVersion.setText(AppVersion);
 
@@ -51,8 +51,8 @@ public class MainActivity extends AppCompatActivity  {
             // When offline, only the "Ok" button stays visible, and it finishes this screen.
             Dialog dialog = new MessageDialog().CreateDialog(this, context.getString(R.string.No_Internate_Message), context.getString(R.string.Internet_Unavailabe_Title),"","Ok");
 
-            Button btnOk = (Button) dialog.findViewById(R.id.btnButton2);
-            Button btnButton1 = (Button) dialog.findViewById(R.id.btnButton1);
+            Button btnOk = dialog.findViewById(R.id.btnButton2);
+            Button btnButton1 = dialog.findViewById(R.id.btnButton1);
 
             btnButton1.setVisibility(View.GONE);
 

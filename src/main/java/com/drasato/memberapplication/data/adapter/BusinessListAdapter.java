@@ -202,13 +202,13 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
 
             super(inflate);
 
-            tvFromMember = (TextView)inflate.findViewById(R.id.tvFromMember);
-            tvDate = (TextView)inflate.findViewById(R.id.tvDate);
-            tvDescription = (TextView)inflate.findViewById(R.id.tvDescription);
-            tvAmount = (TextView)inflate.findViewById(R.id.tvAmount);
-            btnCallContact = (Button) inflate.findViewById(R.id.btnCallContact);
-            linearLayout = (LinearLayout)inflate.findViewById(R.id.business_linear_layout);
-            imgdelete=(ImageView)inflate.findViewById(R.id.imgdelete);
+            tvFromMember = inflate.findViewById(R.id.tvFromMember);
+            tvDate = inflate.findViewById(R.id.tvDate);
+            tvDescription = inflate.findViewById(R.id.tvDescription);
+            tvAmount = inflate.findViewById(R.id.tvAmount);
+            btnCallContact = inflate.findViewById(R.id.btnCallContact);
+            linearLayout = inflate.findViewById(R.id.business_linear_layout);
+            imgdelete=inflate.findViewById(R.id.imgdelete);
 
             btnCallContact.setOnClickListener(this);
         }

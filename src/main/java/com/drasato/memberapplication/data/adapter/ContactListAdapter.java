@@ -214,15 +214,15 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
 
         public ContactHolder(View inflate) {
             super(inflate);
-            imgdelete=(ImageView)inflate.findViewById(R.id.imgdelete);
-            tvContactName = (TextView)inflate.findViewById(R.id.tvContactName);
-            tvFromMember = (TextView)inflate.findViewById(R.id.tvFrom);
-            tvDate = (TextView)inflate.findViewById(R.id.tvDate);
-            tvRequirement = (TextView)inflate.findViewById(R.id.tvRequirement);
-            tvPriority = (TextView)inflate.findViewById(R.id.tvPriority);
-            btnCallContact = (Button) inflate.findViewById(R.id.btnCallContact);
-            btnCallHost = (Button) inflate.findViewById(R.id.btnCallHost);
-            linearLayout=(LinearLayout)inflate.findViewById(R.id.contact_linear_layout);
+            imgdelete=inflate.findViewById(R.id.imgdelete);
+            tvContactName = inflate.findViewById(R.id.tvContactName);
+            tvFromMember = inflate.findViewById(R.id.tvFrom);
+            tvDate = inflate.findViewById(R.id.tvDate);
+            tvRequirement = inflate.findViewById(R.id.tvRequirement);
+            tvPriority = inflate.findViewById(R.id.tvPriority);
+            btnCallContact = inflate.findViewById(R.id.btnCallContact);
+            btnCallHost = inflate.findViewById(R.id.btnCallHost);
+            linearLayout=inflate.findViewById(R.id.contact_linear_layout);
 
 
             btnCallContact.setOnClickListener(this);

@@ -85,9 +85,9 @@ public class MobileContactListAdapter extends RecyclerView.Adapter<MobileContact
          */
         public ContactHolder(View inflate) {
             super(inflate);
-            tvName = (TextView)inflate.findViewById(R.id.tvName);
-            tvMobileNo = (TextView)inflate.findViewById(R.id.tvMobileNo);
-            linearLayout=(LinearLayout)inflate.findViewById(R.id.contact_linear_layout);
+            tvName = inflate.findViewById(R.id.tvName);
+            tvMobileNo = inflate.findViewById(R.id.tvMobileNo);
+            linearLayout=inflate.findViewById(R.id.contact_linear_layout);
         }
 
 
