@@ -140,10 +140,9 @@ public class BusinessActivity extends AppCompatActivity {
             }
 
             // The logged-in member cannot share business with himself
-            SearchableSpinner cboTo = findViewById(R.id.cboFrom);
-            Member fromMember = (Member)cboTo.getSelectedItem();
+            Member fromMember = (Member)cboFrom.getSelectedItem();
             if(member.getMemberID() == fromMember.getMemberID()) {
-                View selectedView = cboTo.getSelectedView();
+                View selectedView = cboFrom.getSelectedView();
                 if (selectedView != null && selectedView instanceof TextView) {
                     TextView selectedTextView = (TextView) selectedView;
                     selectedTextView.setError(getString(R.string.Business_Member_Dropdown_Wrong_Selection_Error_Text));
@@ -219,7 +218,7 @@ public class BusinessActivity extends AppCompatActivity {
                     }
                     else{
 
-                        Toast.makeText(getBaseContext(), "Error in BusinessActivity.SaveRecord.onResponseFailure : "+ getString(R.string.Business_Sharing_Problem_Message), 0).show();
+                        Toast.makeText(getBaseContext(), "Error in BusinessActivity.SaveRecord.onResponseFailure : "+ getString(R.string.Business_Sharing_Problem_Message), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -234,7 +233,7 @@ public class BusinessActivity extends AppCompatActivity {
 
         }catch (Exception ex){
 
-            Toast.makeText(getBaseContext(), "Error in BusinessActivity.SaveRecord : "+ getString(R.string.Business_Sharing_Problem_Message)+". "+ex.getMessage(), 0).show();
+            Toast.makeText(getBaseContext(), "Error in BusinessActivity.SaveRecord : "+ getString(R.string.Business_Sharing_Problem_Message)+". "+ex.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -264,8 +263,7 @@ public class BusinessActivity extends AppCompatActivity {
             final SearchableSpinner cboTo = findViewById(R.id.cboTo);
 
             ArrayAdapter<Member> arrayAdapter = DataFunctions.GetMemberArrayAdapter(allMember,this);
-            String count=String.valueOf(arrayAdapter.getCount());
-            Log.e("Adapter count :",count);
+            Log.e("Adapter count :",String.valueOf(arrayAdapter.getCount()));
             cboFrom.setAdapter(arrayAdapter);
             cboTo.setAdapter(arrayAdapter);
 

@@ -113,7 +113,7 @@ public class BusinessListActivity extends AppCompatActivity {
 
         if(!strType.isEmpty()){
             strText = strType;
-            BindBusinesssData(strType);
+            BindBusinessData(strType);
             if(strType.toUpperCase().equals("RECEIVED"))
             {
                 RadioGroup group = findViewById(R.id.optBusinessPriorityGroup);
@@ -122,7 +122,7 @@ public class BusinessListActivity extends AppCompatActivity {
         }
         else {
             //Default Records are Business Shared
-            BindBusinesssData("shared");
+            BindBusinessData("shared");
         }
 
         RadioGroup radioGroup = findViewById(R.id.optBusinessPriorityGroup);
@@ -133,7 +133,7 @@ public class BusinessListActivity extends AppCompatActivity {
                 RadioButton checkedRadioButton = findViewById(checkedId);
 
                 strText = checkedRadioButton.getText().toString();
-                BindBusinesssData(strText);
+                BindBusinessData(strText);
             }
 
         });
@@ -190,7 +190,7 @@ public class BusinessListActivity extends AppCompatActivity {
 
     }
 
-    private void BindBusinesssData(final String Type){
+    private void BindBusinessData(final String Type){
 
         IGetData dataService = RetrofitClient.getRetrofitInstance().create(IGetData.class);
         Call<BusinessList> call = dataService.getAllBusinessRecords(Type, String.valueOf(member.getMemberID()));

@@ -63,36 +63,36 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
     }
 
-    private boolean ValidateRecords(View View){
+    private boolean ValidateRecords(View view){
 
         EditText txtOldPassword = findViewById(R.id.txtOldPassword);
         EditText txtNewPassword = findViewById(R.id.txtNewPassword);
         EditText txtConfirmPassword = findViewById(R.id.txtConfirmPassword);
         try {
-            if(!Validations.validateEditText(View,txtOldPassword,"Old password field cannot be empty")){
+            if(!Validations.validateEditText(view,txtOldPassword,"Old password field cannot be empty")){
                 return false;
             }
 
-            if(!Validations.validateEditText(View,txtNewPassword,"New password field cannot be empty")){
+            if(!Validations.validateEditText(view,txtNewPassword,"New password field cannot be empty")){
                 return false;
             }
 
-            if(!Validations.validateEditText(View,txtConfirmPassword,"Confirm password field cannot be empty")){
+            if(!Validations.validateEditText(view,txtConfirmPassword,"Confirm password field cannot be empty")){
                 return false;
             }
 
-            if(!txtOldPassword.getText().toString().equals(member.getPassword().toString()))
+            if(!txtOldPassword.getText().toString().equals(member.getPassword()))
             {
                 txtOldPassword.requestFocus();
                 txtOldPassword.setError("Old password is incorrect.");
-                Toast.makeText(View.getContext(), "Old password is incorrect.",Toast.LENGTH_LONG).show();
+                Toast.makeText(view.getContext(), "Old password is incorrect.",Toast.LENGTH_LONG).show();
                 return false;
             }
             if(!txtNewPassword.getText().toString().equals(txtConfirmPassword.getText().toString()))
             {
                 txtNewPassword.requestFocus();
                 txtNewPassword.setError("New password and Confirm password are not same.");
-                Toast.makeText(View.getContext(), "New password and Confirm password are not same.",Toast.LENGTH_LONG).show();
+                Toast.makeText(view.getContext(), "New password and Confirm password are not same.",Toast.LENGTH_LONG).show();
                 return false;
             }
         }catch (Exception ex){
@@ -109,9 +109,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
             if(!ValidateRecords(view)) return;
 
-            EditText txtOldPassword = findViewById(R.id.txtOldPassword);
             final EditText txtNewPassword = findViewById(R.id.txtNewPassword);
-            EditText txtConfirmPassword = findViewById(R.id.txtConfirmPassword);
             final Member MemberModel = new Member();
 
             MemberModel.setMemberID(member.getMemberID());
@@ -145,12 +143,12 @@ public class ChangePasswordActivity extends AppCompatActivity {
                             }
                             else {
 
-                                Toast.makeText(getBaseContext(), "Error in ChangePasswordActivity.SaveRecord.onResponseFailure : "+ getString(R.string.Password_Change_Error), 0).show();
+                                Toast.makeText(getBaseContext(), "Error in ChangePasswordActivity.SaveRecord.onResponseFailure : "+ getString(R.string.Password_Change_Error), Toast.LENGTH_SHORT).show();
                             }
                     }
                     else{
 
-                        Toast.makeText(getBaseContext(), "Error in ChangePasswordActivity.SaveRecord.onResponseFailure : "+ getString(R.string.Password_Change_Error), 0).show();
+                        Toast.makeText(getBaseContext(), "Error in ChangePasswordActivity.SaveRecord.onResponseFailure : "+ getString(R.string.Password_Change_Error), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -163,7 +161,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
         }catch (Exception ex){
 
-            Toast.makeText(getBaseContext(), "Error in ContactActivity.SaveRecord : "+ getString(R.string.Contact_Sharing_Problem_Message)+". "+ex.getMessage(), 0).show();
+            Toast.makeText(getBaseContext(), "Error in ContactActivity.SaveRecord : "+ getString(R.string.Contact_Sharing_Problem_Message)+". "+ex.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
     }

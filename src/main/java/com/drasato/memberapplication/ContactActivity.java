@@ -67,15 +67,15 @@ public class ContactActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     // Runtime permissions exist only from API 23 on. Below that the permission is
                     // granted at install, so the picker opens at once.
-                    if (Build.VERSION.SDK_INT >= 23) {
-                        if (SystemFunctions.checkCallPhonePermmission(getApplicationContext())) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        if (SystemFunctions.checkReadContactsPermission(getApplicationContext())) {
                             Log.e("permission", "Permission already granted.");
                             OpenContactList();
                         } else {
                             // The user's answer arrives in onRequestPermissionsResult, which opens
                             // the picker if the result carries PERMISSION_REQUEST_CODE and was
                             // granted.
-                            SystemFunctions.requestCallPhonePermmission(ContactActivity.this);
+                            SystemFunctions.requestReadContactsPermission(ContactActivity.this);
                         }
                     } else {
                         OpenContactList();
@@ -186,10 +186,9 @@ public class ContactActivity extends AppCompatActivity {
             }
 
             //Checking for current itself is selected
-            SearchableSpinner cboFrom = findViewById(R.id.cboTo);
-            Member objToMember = (Member)cboFrom.getSelectedItem();
+            Member objToMember = (Member)cboTo.getSelectedItem();
             if(member.getMemberID() == objToMember.getMemberID()){
-                View selectedView = cboFrom.getSelectedView();
+                View selectedView = cboTo.getSelectedView();
                 // The error is shown and the save blocked only when the selected view is a
                 // TextView. Otherwise the self-selection passes.
                 if (selectedView != null && selectedView instanceof TextView) {
@@ -222,8 +221,8 @@ public class ContactActivity extends AppCompatActivity {
             Spinner cboBranch = findViewById(R.id.cboBranch);
             Branch objBranch = (Branch) cboBranch.getSelectedItem();
 
-            SearchableSpinner cboFrom = findViewById(R.id.cboTo);
-            Member objToMember = (Member)cboFrom.getSelectedItem();
+            SearchableSpinner cboTo = findViewById(R.id.cboTo);
+            Member objToMember = (Member)cboTo.getSelectedItem();
 
             EditText txtRequirement= findViewById(R.id.txtRequirement);
             EditText txtContactName= findViewById(R.id.txtContactName);
@@ -252,11 +251,11 @@ public class ContactActivity extends AppCompatActivity {
             progressDialog.show();
 
 
-            Call<String> memberSaveCall =  RetrofitClient.getRetrofitInstance().create(IPostData.class).SaveContact(objContact);
-            memberSaveCall.enqueue(new Callback<String>() {
+            Call<String> contactSaveCall =  RetrofitClient.getRetrofitInstance().create(IPostData.class).SaveContact(objContact);
+            contactSaveCall.enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
-                    String strResponse = (String)response.body();
+                    String strResponse = response.body();
                     progressDialog.dismiss();
                     if (strResponse != null) {
                         Log.e("data",strResponse.toLowerCase());
@@ -328,10 +327,9 @@ public class ContactActivity extends AppCompatActivity {
         // Only the first result is checked.
         if (requestCode == PERMISSION_REQUEST_CODE) {
             try{
-                ImageButton imgSearchMobileContact = findViewById(R.id.imgbtnSearchContact);
                 if (grantResults.length > 0) {
-                    boolean locationAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    if (locationAccepted) {
+                    boolean permissionAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    if (permissionAccepted) {
                         Toast.makeText(this, "Permission accepted", Toast.LENGTH_LONG).show();
                         OpenContactList();
                     } else {
@@ -370,7 +368,7 @@ public class ContactActivity extends AppCompatActivity {
             SearchableSpinner cboFrom = findViewById(R.id.cboFrom);
             SearchableSpinner cboTo = findViewById(R.id.cboTo);
             // One adapter instance backs both spinners, so they always show the same member list.
-            ArrayAdapter adapter = DataFunctions.GetMemberArrayAdapter(result, this);
+            ArrayAdapter<Member> adapter = DataFunctions.GetMemberArrayAdapter(result, this);
             Log.e("Adapter count :", String.valueOf(adapter.getCount()));
             cboFrom.setAdapter(adapter);
             cboTo.setAdapter(adapter);

@@ -132,8 +132,8 @@ public class ContactListActivity extends AppCompatActivity {
         });
 
         //Button click event
-        FloatingActionButton fabAddGroup  = findViewById(R.id.btnAddContact);
-        fabAddGroup.setOnClickListener(new View.OnClickListener() {
+        FloatingActionButton fabAddContact  = findViewById(R.id.btnAddContact);
+        fabAddContact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent targetScreen = new Intent(ContactListActivity.this, ContactActivity.class);

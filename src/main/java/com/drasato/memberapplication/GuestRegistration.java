@@ -61,8 +61,8 @@ public class GuestRegistration extends AppCompatActivity {
                 public void onClick(View v) {
                     // The permission check runs only on 23 and above; below that the permission is
                     // granted at install, so the picker opens at once.
-                    if (Build.VERSION.SDK_INT >= 23) {
-                        if (SystemFunctions.checkCallPhonePermmission(getApplicationContext()) == true) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        if (SystemFunctions.checkReadContactsPermission(getApplicationContext())) {
                             Log.e("permission", "Permission already granted.");
                             OpenContactList();
 
@@ -70,7 +70,7 @@ public class GuestRegistration extends AppCompatActivity {
                             // The outcome arrives in onRequestPermissionsResult. It is handled
                             // there only when its request code equals PERMISSION_REQUEST_CODE, and
                             // the picker opens on grant.
-                            SystemFunctions.requestCallPhonePermmission(GuestRegistration.this);
+                            SystemFunctions.requestReadContactsPermission(GuestRegistration.this);
                             // please allow permission;
                         }
                     } else {
@@ -126,12 +126,10 @@ public class GuestRegistration extends AppCompatActivity {
         if (requestCode == 999 && resultCode == RESULT_OK) {
             try
             {
-                // The variable names are crossed relative to the view ids. txtContactName receives
-                // the "name" extra and txtContactNumber receives the "mobileno" extra.
-                TextView mobileno = findViewById(R.id.txtContactName);
-                TextView name = findViewById(R.id.txtContactNumber);
-                mobileno.setText(data.getStringExtra("name"));
-                name.setText(data.getStringExtra("mobileno"));
+                TextView txtContactName = findViewById(R.id.txtContactName);
+                TextView txtContactNumber = findViewById(R.id.txtContactNumber);
+                txtContactName.setText(data.getStringExtra("name"));
+                txtContactNumber.setText(data.getStringExtra("mobileno"));
 
             }
             catch (Exception ex)
@@ -147,15 +145,13 @@ public class GuestRegistration extends AppCompatActivity {
             case PERMISSION_REQUEST_CODE:
                 try
                 {
-                    ImageButton imgbtnSearchContact = findViewById(R.id.imgbtnSearchContact);
-
                     // An empty result array means the request was interrupted, and in that case
                     // nothing happens. Only the first result is checked.
                     if (grantResults.length > 0) {
 
-                        boolean READ_CONTACTS = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                        boolean permissionAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
 
-                        if (READ_CONTACTS) {
+                        if (permissionAccepted) {
                             Toast.makeText(this, "Permission accepted", Toast.LENGTH_LONG).show();
                             OpenContactList();
                         } else {
@@ -198,7 +194,7 @@ public class GuestRegistration extends AppCompatActivity {
             objCboTo.setEnabled(member.getIsAdmin());
             DataFunctions.BindMembers(objCboFrom,members, this);
             DataFunctions.BindMembers(objCboTo,members, this);
-            DataFunctions.SetMemberselected(objCboTo, member.getMemberID());
+            DataFunctions.SetMemberSelected(objCboTo, member.getMemberID());
         }
         catch (Exception ex)
         {

@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity  {
         if (!SystemFunctions.CheckPermissions(this)) {
             return;
         }
-        else if (SystemFunctions.isOnline(getApplicationContext()) == true) {
+        else if (SystemFunctions.isOnline(getApplicationContext())) {
            WaitAndOpenActivity();
         } else {
             Context context = this;

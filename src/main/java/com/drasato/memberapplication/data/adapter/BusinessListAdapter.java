@@ -60,8 +60,7 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
     public BusinessHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.business_recycler_list_item ,parent,false);
 
-        BusinessHolder tvh = new BusinessHolder(v);
-        return tvh;
+        return new BusinessHolder(v);
     }
 
     /**
@@ -137,7 +136,7 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
 
                             // The record is deleted only after the user confirms with Yes; No just
                             // closes the dialog.
-                            Deleteenquiry(position);
+                            DeleteBusiness(position);
 
                         }
                     });
@@ -148,8 +147,8 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
                         }
 
                     });
-                    AlertDialog alert11 = builder.create();
-                    alert11.show();
+                    AlertDialog alert = builder.create();
+                    alert.show();
                 }
 
                 return true;
@@ -281,21 +280,18 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
      * dismissed on every outcome. The record itself, not its position, leaves the list, as another
      * delete may have shifted the rows meanwhile.
      */
-    private void Deleteenquiry(final int pos) {
+    private void DeleteBusiness(final int pos) {
         final Business record = BusinessData.get(pos);
-        final ProgressDialog progressDoalog;
-        progressDoalog = new ProgressDialog(context);
-        progressDoalog.setMessage("Loading...");
-        progressDoalog.show();
-        Business business=new Business();
-        business.setId(BusinessData.get(pos).getBusinessScoreID());
+        final ProgressDialog progressDialog = new ProgressDialog(context);
+        progressDialog.setMessage("Loading...");
+        progressDialog.show();
         IGetData service = RetrofitClient.getRetrofitInstance().create(IGetData.class);
-        Call<BusinessList> mService = service.deeletebusniess(String.valueOf(BusinessData.get(pos).getBusinessScoreID()));
+        Call<BusinessList> deleteCall = service.deleteBusiness(String.valueOf(BusinessData.get(pos).getBusinessScoreID()));
 
         // enqueue returns at once and the callbacks run later. This catch covers only errors
         // raised while queuing the call, not those inside the callbacks.
         try {
-            mService.enqueue(new Callback<BusinessList>() {
+            deleteCall.enqueue(new Callback<BusinessList>() {
                 @Override
                 public void onResponse(Call<BusinessList> call, Response<BusinessList> response) {
 
@@ -307,18 +303,18 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
 
                         BusinessData.remove(record);
                         notifyDataSetChanged();
-                        progressDoalog.dismiss();
+                        progressDialog.dismiss();
                     }else
                     {
                         Toast.makeText(context, "fail", Toast.LENGTH_SHORT).show();
-                        progressDoalog.dismiss();
+                        progressDialog.dismiss();
                     }
 
                 }
 
                 @Override
                 public void onFailure(Call<BusinessList> call, Throwable t) {
-                    progressDoalog.dismiss();
+                    progressDialog.dismiss();
                     Toast.makeText(context, "Error is " + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });

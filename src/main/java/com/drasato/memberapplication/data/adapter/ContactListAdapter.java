@@ -19,7 +19,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.drasato.memberapplication.R;
-import com.drasato.memberapplication.data.model.Business;
 import com.drasato.memberapplication.data.model.BusinessList;
 import com.drasato.memberapplication.data.model.Contact;
 import com.drasato.memberapplication.data.remote.APIService.IGetData;
@@ -61,8 +60,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
     public ContactHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.contact_recycler_list_item ,parent,false);
 
-        ContactHolder tvh = new ContactHolder(v);
-        return tvh;
+        return new ContactHolder(v);
     }
     /**
      * Called by RecyclerView to display the data at the specified position. This method should
@@ -133,7 +131,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
                                             int whichButton) {
                             // The record is deleted only after the user confirms with Yes; No just
                             // closes the dialog.
-                            Deleteenquiry(position);
+                            DeleteContact(position);
                         }
                     });
                     builder.setNegativeButton("No",new DialogInterface.OnClickListener() {
@@ -143,8 +141,8 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
                         }
 
                     });
-                    AlertDialog alert11 = builder.create();
-                    alert11.show();
+                    AlertDialog alert = builder.create();
+                    alert.show();
                 }
 
                 return true;
@@ -299,20 +297,18 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
      * dismissed on every outcome. The record itself, not its position, leaves the list, as another
      * delete may have shifted the rows meanwhile.
      */
-    private void Deleteenquiry(final int pos) {
+    private void DeleteContact(final int pos) {
         final Contact contact = ContactData.get(pos);
-        final ProgressDialog progressDoalog;
-        progressDoalog = new ProgressDialog(context);
-        progressDoalog.setMessage("Loading...");
-        progressDoalog.show();
-        Business business=new Business();
+        final ProgressDialog progressDialog = new ProgressDialog(context);
+        progressDialog.setMessage("Loading...");
+        progressDialog.show();
         IGetData service = RetrofitClient.getRetrofitInstance().create(IGetData.class);
-        Call<BusinessList> mService = service.deeletecontact(String.valueOf(ContactData.get(pos).getContactID()));
+        Call<BusinessList> deleteCall = service.deleteContact(String.valueOf(ContactData.get(pos).getContactID()));
 
         // enqueue returns at once and the callbacks run later. This catch covers only errors
         // raised while queuing the call, not those inside the callbacks.
         try {
-            mService.enqueue(new Callback<BusinessList>() {
+            deleteCall.enqueue(new Callback<BusinessList>() {
                 @Override
                 public void onResponse(Call<BusinessList> call, Response<BusinessList> response) {
 
@@ -324,18 +320,18 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
 
                         ContactData.remove(contact);
                         notifyDataSetChanged();
-                        progressDoalog.dismiss();
+                        progressDialog.dismiss();
                     }else
                     {
                         Toast.makeText(context, "fail", Toast.LENGTH_SHORT).show();
-                        progressDoalog.dismiss();
+                        progressDialog.dismiss();
                     }
 
                 }
 
                 @Override
                 public void onFailure(Call<BusinessList> call, Throwable t) {
-                    progressDoalog.dismiss();
+                    progressDialog.dismiss();
                     Toast.makeText(context, "Error is " + t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });

@@ -31,8 +31,7 @@ public class MobileContactListAdapter extends RecyclerView.Adapter<MobileContact
     public ContactHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.mobile_contact_recycler_list_item ,parent,false);
 
-        ContactHolder tvh = new MobileContactListAdapter.ContactHolder(v);
-        return tvh;
+        return new ContactHolder(v);
     }
 
     /**

@@ -91,7 +91,7 @@ public class DataFunctions {
      * SetItem In Spinner
      * @param spnMember
      */
-    public static void SetMemberselected(Spinner spnMember, int selected) {
+    public static void SetMemberSelected(Spinner spnMember, int selected) {
         ArrayAdapter<Member> memberArrayAdapter = (ArrayAdapter<Member>)spnMember.getAdapter();
         // Same scan as SetBranchItemSelected, matched on member id. It relies on an adapter set by
         // BindMembers.
@@ -106,7 +106,7 @@ public class DataFunctions {
 
     }
     /**
-     * get Arraay of members for spinner
+     * get Array of members for spinner
      * @param members
      * @param context
      * @return
@@ -175,8 +175,7 @@ public class DataFunctions {
         // Gives "" when nothing has been saved. Gson returns null for empty input, so callers get
         // null before the first login.
         String sUser = sharedPref.getString("User", "");
-        Member objcMember = (Member) new Gson().fromJson(sUser, Member.class);
-        return  objcMember;
+        return new Gson().fromJson(sUser, Member.class);
     }
     /**
      * master Details in session

@@ -20,10 +20,10 @@ public class SystemFunctions {
      * True when the permission is granted. Otherwise it asks for it and returns false.
      */
     public static boolean CheckPermissions(Activity activity) {
-        if (checkCallPhonePermmission(activity)) {
+        if (checkReadContactsPermission(activity)) {
             return true;
         }
-        requestCallPhonePermmission(activity);
+        requestReadContactsPermission(activity);
         return false;
     }
 
@@ -33,11 +33,11 @@ public class SystemFunctions {
         return networkInfo != null && networkInfo.isConnected();
     }
 
-    public static boolean checkCallPhonePermmission(Context context) {
+    public static boolean checkReadContactsPermission(Context context) {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public static void requestCallPhonePermmission(Activity activity) {
+    public static void requestReadContactsPermission(Activity activity) {
         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_CONTACTS}, PERMISSION_REQUEST_CODE);
     }
 }

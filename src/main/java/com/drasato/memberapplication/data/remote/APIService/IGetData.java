@@ -36,10 +36,10 @@ public interface IGetData {
      * The delete is sent as a GET, and its reply is read as a BusinessList.
      */
     @GET("/ContactDelete/{id}")
-    Call<BusinessList> deeletecontact(@Path("id") String id);
+    Call<BusinessList> deleteContact(@Path("id") String id);
 
     @GET("/BusinessDelete/{id}")
-    Call<BusinessList> deeletebusniess(@Path("id") String id);
+    Call<BusinessList> deleteBusiness(@Path("id") String id);
 
     /**
      * Unlike the routes above, id comes before type here and is an int.
