@@ -1,7 +1,6 @@
 package com.drasato.memberapplication;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -47,9 +46,8 @@ public class MainActivity extends AppCompatActivity  {
         else if (SystemFunctions.isOnline(getApplicationContext())) {
            WaitAndOpenActivity();
         } else {
-            Context context = this;
             // When offline, only the "Ok" button stays visible, and it finishes this screen.
-            Dialog dialog = new MessageDialog().CreateDialog(this, context.getString(R.string.No_Internate_Message), context.getString(R.string.Internet_Unavailabe_Title),"","Ok");
+            Dialog dialog = new MessageDialog().CreateDialog(this, getString(R.string.No_Internate_Message), getString(R.string.Internet_Unavailabe_Title),"","Ok");
 
             Button btnOk = dialog.findViewById(R.id.btnButton2);
             Button btnButton1 = dialog.findViewById(R.id.btnButton1);
