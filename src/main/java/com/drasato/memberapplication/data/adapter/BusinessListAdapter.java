@@ -286,7 +286,7 @@ public class BusinessListAdapter extends RecyclerView.Adapter<BusinessListAdapte
         progressDialog.setMessage("Loading...");
         progressDialog.show();
         IGetData service = RetrofitClient.getRetrofitInstance().create(IGetData.class);
-        Call<BusinessList> deleteCall = service.deleteBusiness(String.valueOf(BusinessData.get(pos).getBusinessScoreID()));
+        Call<BusinessList> deleteCall = service.deleteBusiness(String.valueOf(record.getBusinessScoreID()));
 
         // enqueue returns at once and the callbacks run later. This catch covers only errors
         // raised while queuing the call, not those inside the callbacks.

@@ -303,7 +303,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
         progressDialog.setMessage("Loading...");
         progressDialog.show();
         IGetData service = RetrofitClient.getRetrofitInstance().create(IGetData.class);
-        Call<BusinessList> deleteCall = service.deleteContact(String.valueOf(ContactData.get(pos).getContactID()));
+        Call<BusinessList> deleteCall = service.deleteContact(String.valueOf(contact.getContactID()));
 
         // enqueue returns at once and the callbacks run later. This catch covers only errors
         // raised while queuing the call, not those inside the callbacks.
